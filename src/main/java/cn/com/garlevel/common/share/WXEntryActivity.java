@@ -1,0 +1,7 @@
+package cn.com.garlevel.common.share;
+
+import com.umeng.socialize.weixin.view.WXCallbackActivity;
+
+public class WXEntryActivity extends WXCallbackActivity {
+
+}

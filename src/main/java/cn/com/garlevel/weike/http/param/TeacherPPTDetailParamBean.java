@@ -1,0 +1,10 @@
+package cn.com.garlevel.weike.http.param;
+
+public class TeacherPPTDetailParamBean {
+
+    /**
+     * courseId : 129
+     */
+
+    public int courseId;
+}

@@ -1,0 +1,9 @@
+package com.biz.call;
+
+import android.app.Application;
+
+public interface CallUtilInterface{
+    void init(Application app);
+    void logout();
+    void termAll();
+}
