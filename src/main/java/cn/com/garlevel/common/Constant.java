@@ -1,0 +1,47 @@
+package cn.com.garlevel.common;
+
+/**
+ * 常量
+ */
+public final class Constant {
+
+    /**
+     * 服务器地址：系统属性 garlevel.server 指定主机（默认本机），garlevel.port 指定HTTP端口
+     */
+    public static final class Net {
+        private static final String HOST = System.getProperty("garlevel.server", "127.0.0.1");
+        public static final String BASE_URL = "http://" + HOST + ":" + System.getProperty("garlevel.port", "8090") + "/";
+        public static final String SOCKET_ADDRESS = HOST;
+    }
+
+    /**
+     * H5页面
+     */
+    public static final class H5 {
+        public static final String TEACHER_ABOUT_US_URL = Net.BASE_URL + "h5/teacher/about.html";
+        public static final String STUDENT_ABOUT_US_URL = Net.BASE_URL + "h5/student/about.html";
+        public static final String TEACHER_FAQ_URL = Net.BASE_URL + "h5/teacher/faq.html";
+        public static final String TEACHER_USER_AGREEMENT_URL = Net.BASE_URL + "h5/teacher/agreement.html";
+        public static final String STUDENT_USER_AGREEMENT_URL = Net.BASE_URL + "h5/student/agreement.html";
+        public static final String STUDENT_THE_ZONE_SUMMARY_URL = Net.BASE_URL + "h5/student/zone.html";
+        public static final String TEACHER_INVITE_PEOPLE_URL = Net.BASE_URL + "h5/teacher/invite.html?uid=%s";
+        public static final String SHARE_TEACHER_URL = Net.BASE_URL + "h5/share/teacher.html?tid=%s";
+    }
+
+    /**
+     * 第三方
+     */
+    public static final class ThirdParty {
+        /**
+         * 环信用户名前缀
+         */
+        public static final String USER_PREW = "ll_";
+    }
+
+    /**
+     * 图片选择
+     */
+    public static final class ImageSelector {
+        public static final int IMAGE_MAX = 9;
+    }
+}

@@ -1,0 +1,7 @@
+package cn.com.garlevel.user.bean;
+
+/**
+ * 国籍
+ */
+public class Nation {
+}
