@@ -30,6 +30,11 @@ public class StubServer {
 
     /** the areas' endpoint classes; each has a static register(StubServer) */
     private static final String[] ENDPOINTS = {
+            "stub.server.UserEndpoints",
+            "stub.server.CommonEndpoints",
+            "stub.server.WeikeEndpoints",
+            "stub.server.TeacherEndpoints",
+            "stub.server.ImEndpoints",
     };
 
     /** an endpoint: returns the data part of the answer, or throws ApiError */
@@ -156,6 +161,17 @@ public class StubServer {
         String token = Long.toHexString(Double.doubleToLongBits(Math.random())) + uid;
         sessions.put(token, uid);
         return token;
+    }
+
+    /** the user of a session token, or 0 */
+    public int uidOf(String token) {
+        Integer uid = sessions.get(token);
+        return uid == null ? 0 : uid;
+    }
+
+    /** a path (and everything below it) answered by a handler of its own (raw bytes: uploads, files) */
+    public void context(String path, com.sun.net.httpserver.HttpHandler handler) {
+        http.createContext(path, handler);
     }
 
     public void endSession(int uid) {

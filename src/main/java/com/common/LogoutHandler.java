@@ -12,6 +12,8 @@ import com.ll.data.UtilApplication;
 import com.ll.utils.R;
 import com.ll.utils.dialog.SharedCommonDialog;
 
+import cn.com.garlevel.common.utils.FxService;
+
 public class LogoutHandler {
 
   private Activity ctx;

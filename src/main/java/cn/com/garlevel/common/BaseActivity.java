@@ -10,12 +10,16 @@ import cn.com.garlevel.common.widget.loading.LoadingDialog;
 
 import java.util.HashMap;
 
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
+
 /**
  * activity基类：加载框，以及在 R.id.fl_fragment_container 中按组件id加载fragment
  */
 public class BaseActivity extends AppCompatActivity {
 
-    private LoadingDialog mLoadingDialog;
+    protected LoadingDialog loadingDialog;
+    private CompositeSubscription mSubscriptions = new CompositeSubscription();
 
     public void showLoading() {
         showLoading(null);
@@ -25,19 +29,23 @@ public class BaseActivity extends AppCompatActivity {
         if (isFinishing()) {
             return;
         }
-        if (mLoadingDialog == null) {
-            mLoadingDialog = new LoadingDialog(this);
+        if (loadingDialog == null) {
+            loadingDialog = new LoadingDialog(this);
         }
-        mLoadingDialog.setLoadText(text);
-        if (!mLoadingDialog.isShowing()) {
-            mLoadingDialog.show();
+        loadingDialog.setLoadText(text);
+        if (!loadingDialog.isShowing()) {
+            loadingDialog.show();
         }
     }
 
     public void dismissLoading() {
-        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
-            mLoadingDialog.dismiss();
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
         }
+    }
+
+    protected void addSubscription(Subscription subscription) {
+        mSubscriptions.add(subscription);
     }
 
     //    ----------------------------------------------------------------------------------------------
@@ -52,6 +60,16 @@ public class BaseActivity extends AppCompatActivity {
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.fl_fragment_container, fragment).commit();
         }
+    }
+
+    /**
+     * 按组件id加载第一个fragment，没有设置布局时使用 ac_fragment_container
+     */
+    public void loadFragment(String id) {
+        if (findViewById(R.id.fl_fragment_container) == null) {
+            setContentView(R.layout.ac_fragment_container);
+        }
+        loadFragment(ComponentManager.getInstance().loadFragment(id));
     }
 
     /**
@@ -97,6 +115,7 @@ public class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        mSubscriptions.unsubscribe();
         dismissLoading();
         super.onDestroy();
     }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.HashMap;
+import java.util.Map;
 
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
@@ -83,6 +84,10 @@ public abstract class BaseFragment extends Fragment {
         if (getActivity() instanceof BaseActivity) {
             ((BaseActivity) getActivity()).gotoFragment(id, params);
         }
+    }
+
+    protected void gotoFragment(String id, Map<String, Object> params) {
+        gotoFragment(id, params == null ? null : new HashMap<>(params));
     }
 
     protected void gotoFragmentNoBack(String id, HashMap<String, Object> params) {

@@ -12,6 +12,9 @@ public final class Constant {
         private static final String HOST = System.getProperty("garlevel.server", "127.0.0.1");
         public static final String BASE_URL = "http://" + HOST + ":" + System.getProperty("garlevel.port", "8090") + "/";
         public static final String SOCKET_ADDRESS = HOST;
+        /** 七牛上传的地址（host:port/path，http），系统属性 garlevel.upload 指定，默认本机后台的 /qiniu/up */
+        public static final String UPLOAD_HOST = System.getProperty("garlevel.upload",
+                HOST + ":" + System.getProperty("garlevel.port", "8090") + "/qiniu/up");
     }
 
     /**
@@ -26,6 +29,8 @@ public final class Constant {
         public static final String STUDENT_THE_ZONE_SUMMARY_URL = Net.BASE_URL + "h5/student/zone.html";
         public static final String TEACHER_INVITE_PEOPLE_URL = Net.BASE_URL + "h5/teacher/invite.html?uid=%s";
         public static final String SHARE_TEACHER_URL = Net.BASE_URL + "h5/share/teacher.html?tid=%s";
+        public static final String SHARE_HOMEWORK_URL = Net.BASE_URL + "h5/share/homework.html?hid=%s";
+        public static final String SHARE_STUDENT_HOMEWORK_URL = Net.BASE_URL + "h5/share/student_homework.html?hid=%s&sid=%s";
     }
 
     /**

@@ -29,7 +29,7 @@ final class DownloadCallback implements StatusCallback {
             		ActionUtils.buildReportData(this.service, url), this.service);
         } 
         service.downloadTask.downloadEnded = true;
-        DownloadService.access$7100(this.service, this.taskId, service.downloadTask, statusCode);
+        DownloadService.showResultNotification(this.service, this.taskId, service.downloadTask, statusCode);
     }
 
 	/**
@@ -43,7 +43,7 @@ final class DownloadCallback implements StatusCallback {
 		new StringBuilder(strings[0]).append((int) (bytesDownloaded / (float) bytesTotal * 100.0F)).append(strings[2]).append(bytesDownloaded).append(strings[1]).append(bytesTotal);
 		Logger2.v();
         if (!showProgress) {
-            service.updateProgressNotification(service.downloadTask, this.taskId, bytesDownloaded, bytesTotal);
+            service.showProgressNotification(service.downloadTask, this.taskId, bytesDownloaded, bytesTotal);
         }
     }
 
@@ -87,7 +87,7 @@ final class DownloadCallback implements StatusCallback {
         	this.service.handler.sendEmptyMessageDelayed(taskId, 500L);
         }
         service.downloadTask.downloadEnded = true;
-        DownloadService.access$7200(this.service, service.downloadTask);
+        DownloadService.onDownloadFinished(this.service, service.downloadTask);
     }
     
     DownloadCallback(DownloadService service, boolean showProgress, int taskId) {

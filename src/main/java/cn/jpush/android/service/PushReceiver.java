@@ -348,8 +348,8 @@ public class PushReceiver extends BroadcastReceiver {
                 b.b = true;
                 connected = true;
 
-                if (DownloadService.a()) {
-                    DownloadService.a(context);
+                if (DownloadService.hasPendingDownloads()) {
+                    DownloadService.resumePending(context);
                 }
             } else if (NetworkInfo.State.DISCONNECTED == networkInfo.getState()) {
                 /* 断网的逻辑 */

@@ -2,6 +2,7 @@ package com.biz.call.impl;
 
 import android.app.Application;
 
+import cn.com.garlevel.talk.weike.WeiKeDelegate;
 import cn.com.ll.call.R;
 
 import com.biz.call.CallUtilInterface;
@@ -9,7 +10,6 @@ import com.cyvabex.cloud.juscall.MtcCallDelegate;
 import com.cyvabex.cloud.lemon.MtcApi;
 import com.cyvabex.cloud.zmf.ZmfAudio;
 import com.cyvabex.cloud.zmf.ZmfVideo;
-import com.garlevel.WeiKeDelegate;
 
 public class CallUtil implements CallUtilInterface{
     @Override

@@ -8,6 +8,7 @@ import android.os.IBinder;
 import android.os.Message;
 import android.text.TextUtils;
 
+import cn.com.garlevel.common.Constant;
 import cn.com.garlevel.common.utils.log.YXLog;
 
 import java.io.BufferedReader;
@@ -26,7 +27,7 @@ class Socket2Service extends Service {
     private static final String HEARTBEAT_REQUEST = "heartbeat_request";
     private static final String HEARTBEAT_RESPONSE = "heartbeat_response";
 
-    private static final String IP_ADDRESS = "192.168.1.31";
+    private static final String IP_ADDRESS = Constant.Net.SOCKET_ADDRESS;
     private static final int PORT = 8889;
     private static final int TIME_OUT = 10 * 1000;
     private Socket socket;

@@ -27,6 +27,18 @@ public class ToastAlone {
         show(msg, Toast.LENGTH_LONG);
     }
 
+    public static void showShort(int resId) {
+        if (sApp != null) {
+            show(sApp.getString(resId), Toast.LENGTH_SHORT);
+        }
+    }
+
+    public static void showLong(int resId) {
+        if (sApp != null) {
+            show(sApp.getString(resId), Toast.LENGTH_LONG);
+        }
+    }
+
     private static void show(final String msg, final int duration) {
         if (sApp == null || TextUtils.isEmpty(msg)) {
             return;

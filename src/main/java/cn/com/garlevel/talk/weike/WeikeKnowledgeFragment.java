@@ -10,10 +10,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import cn.com.garlevel.talk.TransferDataDelegate;
-import cn.com.garlevel.talk.http.param.FindWordIdsParamBean;
-import cn.com.garlevel.talk.http.presenter.FindWordIdsPresenter;
-import cn.com.garlevel.talk.http.result.FindWordIdsReasultBean;
 import cn.com.garlevel.user.UserManager;
+import cn.com.garlevel.weike.http.param.FindWordIdsParamBean;
+import cn.com.garlevel.weike.http.result.FindWordIdsReasultBean;
+import cn.com.garlevel.weike.presenter.FindWordIdsPresenter;
 import cn.com.ll.call.R;
 
 import com.google.gson.Gson;

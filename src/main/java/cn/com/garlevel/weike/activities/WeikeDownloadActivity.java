@@ -133,7 +133,7 @@ public class WeikeDownloadActivity extends WKBaseActivity {
             HashMap<String, String> downMap = new HashMap<>();
             downMap.put("fileUrl", w.ppt_zip_url);
             downMap.put("fileName", w.title);
-            if (-1 == PPTDownloadManager.getInstance().downPPT(downMap)) {
+            if (-1 == PPTDownloadManager.getInstance().downPPT(this, downMap)) {
                 ToastAlone.showLong(R.string.ll_public_sd_low_can_not_download);
                 break;
             }

@@ -124,7 +124,7 @@ public class WeikeDownloadAdapter extends RecyclerView.Adapter<WeikeDownloadAdap
 
         info.put("fileUrl", w.ppt_zip_url);
         info.put("fileName", w.title);
-        if (-1 == PPTDownloadManager.getInstance().downPPT(info)) {
+        if (-1 == PPTDownloadManager.getInstance().downPPT(holder.ibtnDownloadStatus.getContext(), info)) {
             ToastAlone.showLong(R.string.ll_public_sd_low_can_not_download);
         }
         holder.tvProgress.setVisibility(View.VISIBLE);

@@ -122,7 +122,7 @@ public class TeacherModifyPriceFragment extends AppBaseFragment {
 
         final String price = et_price.getText().toString().trim();
 
-        Map<String, String> map = ImmutableMap.of("price", price);
+        Map<String, Object> map = ImmutableMap.of("price", price);
         UserBiz userBiz = new UserBiz();
 
         userBiz.accountSettingSet(map).subscribe(new Subscriber<Result>() {

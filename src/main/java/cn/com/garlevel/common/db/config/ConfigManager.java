@@ -1,10 +1,18 @@
 package cn.com.garlevel.common.db.config;
 
+import android.content.Context;
+import android.provider.Settings;
 import android.text.TextUtils;
 
 import cn.com.garlevel.common.download.common.MD5Util;
+import cn.com.garlevel.common.preference.PreferencesManager;
+import cn.com.garlevel.common.preference.UserPreferences;
 
 public class ConfigManager {
+  /** 用户类型 1：老师；2：学生（UserManager.init 存下的 APP_TYPE） */
+  public static final int USER_TYPE = "app_student".equals(
+      PreferencesManager.getPreference(UserPreferences.class).getUserType()) ? 2 : 1;
+
   private static final ConfigManager ourInstance = new ConfigManager();
   private ConfigDB mConfigDB;
 
@@ -14,6 +22,11 @@ public class ConfigManager {
 
   public static ConfigManager getInstance() {
     return ourInstance;
+  }
+
+  /** 设备id（ANDROID_ID） */
+  public static String getDeviceId(Context context) {
+    return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
   }
 
   public void clearConfig() {

@@ -24,7 +24,7 @@ public class Param {
         return paramMap.get(key);
     }
 
-    public Map<String, Object> getParamMap() {
+    public HashMap<String, Object> getParamMap() {
         return paramMap;
     }
 
@@ -38,6 +38,16 @@ public class Param {
 
         public Builder put(String key, Object value) {
             this.paramMap.put(key, value);
+            return this;
+        }
+
+        /**
+         * 值不为null时才放入
+         */
+        public Builder putValueNotNull(String key, Object value) {
+            if (value != null) {
+                this.paramMap.put(key, value);
+            }
             return this;
         }
 

@@ -9,6 +9,17 @@ public class Result<T> {
     public T data;
     private String errorText;
 
+    public Result() {
+    }
+
+    public Result(T data) {
+        this.data = data;
+    }
+
+    public Result(boolean isError, String errorText) {
+        this.errorText = isError ? errorText : null;
+    }
+
     public boolean isError() {
         return !TextUtils.isEmpty(errorText);
     }

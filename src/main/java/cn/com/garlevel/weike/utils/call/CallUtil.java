@@ -359,6 +359,7 @@ public class CallUtil {
      */
     private void unRegisterBroadcast() {
         YXLog.d(TAG, "反注册广播 unRegisterBroadcast() called",true);
+        if (ctx == null) return;
         LocalBroadcastManager.getInstance(ctx).unregisterReceiver(teacherOnlineStatusResult);
     }
 

@@ -209,7 +209,7 @@ public class HomeworkLevelListFragment extends AppBaseFragment {
                 .subscribe(new LLObserver<Object>() {
                     @Override
                     public void onNext(Object object) {
-                        request();
+                        HomeworkLevelListFragment.this.request();
                     }
                 });
 

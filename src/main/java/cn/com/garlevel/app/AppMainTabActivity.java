@@ -1,0 +1,98 @@
+package cn.com.garlevel.app;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import cn.com.garlevel.common.BaseFragment;
+import cn.com.garlevel.common.component.ComponentManager;
+import cn.com.garlevel.common.utils.bizunit.Result;
+import cn.com.garlevel.user.bizlogic.UserBiz;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import rx.functions.Action1;
+
+/**
+ * 主界面基类：底部标签切换 R.id.fl_fragment_container 中的fragment（按组件id加载，
+ * 组件表中还没有的fragment不显示标签），进入时激活该角色账号
+ */
+public abstract class AppMainTabActivity extends AppBaseActivity {
+
+    private final List<Fragment> mTabFragments = new ArrayList<>();
+    private Fragment mCurrentFragment;
+
+    /**
+     * 各标签的组件id
+     */
+    protected abstract String[] getTabIds();
+
+    /**
+     * 各标签的标题
+     */
+    protected abstract int[] getTabTitles();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.ac_main_tabs);
+        RadioGroup rgTabs = (RadioGroup) findViewById(R.id.rg_main_tabs);
+
+        String[] ids = getTabIds();
+        int[] titles = getTabTitles();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (int i = 0; i < ids.length; i++) {
+            Fragment fragment = ComponentManager.getInstance().loadFragment(ids[i]);
+            if (fragment == null) {
+                continue;
+            }
+            final int index = mTabFragments.size();
+            mTabFragments.add(fragment);
+            transaction.add(R.id.fl_fragment_container, fragment, ids[i]);
+            if (index > 0) {
+                transaction.hide(fragment);
+            }
+            RadioButton rbTab = new RadioButton(this);
+            rbTab.setText(titles[i]);
+            rbTab.setChecked(index == 0);
+            rbTab.setLayoutParams(new RadioGroup.LayoutParams(0, RadioGroup.LayoutParams.WRAP_CONTENT, 1));
+            rbTab.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    showTab(index);
+                }
+            });
+            rgTabs.addView(rbTab);
+        }
+        transaction.commit();
+        if (!mTabFragments.isEmpty()) {
+            mCurrentFragment = mTabFragments.get(0);
+        }
+
+        // ping一下，激活该角色账号
+        new UserBiz().setUserActive().subscribe(new Action1<Result<Void>>() {
+            @Override
+            public void call(Result<Void> result) {
+            }
+        });
+    }
+
+    /**
+     * 切换到第index个标签，并刷新它
+     */
+    public void showTab(int index) {
+        Fragment fragment = mTabFragments.get(index);
+        if (fragment != mCurrentFragment) {
+            getSupportFragmentManager().beginTransaction()
+                    .hide(mCurrentFragment).show(fragment).commit();
+            mCurrentFragment = fragment;
+        }
+        if (fragment instanceof BaseFragment) {
+            ((BaseFragment) fragment).refreshFragment();
+        }
+    }
+}

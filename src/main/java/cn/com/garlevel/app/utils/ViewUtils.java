@@ -1,0 +1,24 @@
+package cn.com.garlevel.app.utils;
+
+import android.view.View;
+
+/**
+ * 视图工具
+ */
+public final class ViewUtils {
+
+    private ViewUtils() {
+    }
+
+    /**
+     * 给 root 中的多个view设置同一个点击监听
+     */
+    public static void bindClickListenerOnViews(View root, View.OnClickListener listener, int... ids) {
+        for (int id : ids) {
+            View view = root.findViewById(id);
+            if (view != null) {
+                view.setOnClickListener(listener);
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package cn.com.garlevel.common.event;
+
+/**
+ * 取消了预约
+ */
+public class CancelAppointmentEvent {
+}

@@ -1,0 +1,7 @@
+package cn.com.garlevel.common.event;
+
+/**
+ * 登录成功
+ */
+public class LoginSuccessEvent {
+}

@@ -1,0 +1,48 @@
+package cn.com.garlevel.teacher;
+
+import android.app.Application;
+
+import cn.com.garlevel.common.component.ComponentManager;
+import cn.com.garlevel.common.db.DBConfig;
+import cn.com.garlevel.common.download.common.CommonDownloadManager;
+import cn.com.garlevel.common.preference.PreferencesManager;
+import cn.com.garlevel.common.utils.ToastAlone;
+import cn.com.garlevel.push.message.PushMessageManager;
+import cn.com.garlevel.talk.weike.WeiKeDelegate;
+import cn.com.garlevel.user.UserManager;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.liulishuo.filedownloader.FileDownloader;
+
+/**
+ * 应用入口：初始化各模块（存储、提示、用户类型、组件路由...）
+ */
+public class LLApplication extends Application {
+
+    private static LLApplication instance;
+
+    public static LLApplication getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        PreferencesManager.init(this);
+        ToastAlone.init(this);
+        // 老师端或学生端（manifest 的 APP_TYPE）
+        UserManager.init(this);
+        ComponentManager.getInstance().init(this);
+        // 图片加载（SimpleDraweeView）
+        Fresco.initialize(this);
+        // 本地数据库（ActiveAndroid）、文件下载（FileDownloader）
+        DBConfig.init(this);
+        FileDownloader.setup(this);
+        CommonDownloadManager.getInstance().init(this);
+        // 微课（通话中的涂鸦）
+        WeiKeDelegate.init(this);
+        // 推送（极光、小米）
+        PushMessageManager.Companion.getInstance(this).register();
+    }
+}

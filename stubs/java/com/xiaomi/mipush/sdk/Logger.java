@@ -1,0 +1,12 @@
+// Stand-in for the Xiaomi push SDK's Logger (not served): the SDK is not here, so it writes no log.
+package com.xiaomi.mipush.sdk;
+
+import android.content.Context;
+
+import com.xiaomi.channel.commonutils.logger.LoggerInterface;
+
+public class Logger {
+
+    public static void setLogger(Context context, LoggerInterface newLogger) {
+    }
+}
