@@ -12,9 +12,8 @@ public final class ActiveAndroid {
     }
 
     public static synchronized void initialize(Configuration configuration) {
-        if (database == null) {
-            database = configuration.context.openOrCreateDatabase(configuration.databaseName, Context.MODE_PRIVATE, null);
-        }
+        // the database of the configuration's app (a new app, e.g. each Robolectric test, gets its own)
+        database = configuration.context.openOrCreateDatabase(configuration.databaseName, Context.MODE_PRIVATE, null);
         for (Class<? extends Model> modelClass : configuration.modelClasses) {
             database.execSQL(TableInfo.of(modelClass).createSql());
         }

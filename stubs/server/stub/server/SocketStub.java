@@ -1,4 +1,4 @@
-// Stand-in for the backend's TCP socket server (Apache MINA, UTF-8 text lines, 127.0.0.1:14000 as the app's
+// Stand-in for the backend's TCP socket server (Apache MINA, UTF-8 text lines, 127.0.0.1:14000 or -Dgarlevel.socket.port, as the app's
 // ConnectSocketThread uses). Lines from the app are JSON {token: "uid,userToken", action, localTime, msgId?, data}
 // (SocketDataGenerate); answers are {status, action, msgId?, data} (200 ok, 401 bad token: the app closes the
 // socket). Actions: CONNECT (who am I), CHANGE_ONLINE_STATUS (teacher's account onlineStatus 1/0), CALL_TEACHER
@@ -24,7 +24,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class SocketStub extends IoHandlerAdapter {
 
-    public static final int PORT = 14000;
+    public static final int PORT = Integer.getInteger("garlevel.socket.port", 14000);
     private static final String UID = "uid";
 
     private final StubServer server;

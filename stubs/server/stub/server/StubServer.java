@@ -35,6 +35,8 @@ public class StubServer {
             "stub.server.WeikeEndpoints",
             "stub.server.TeacherEndpoints",
             "stub.server.ImEndpoints",
+            "stub.server.HomeworkEndpoints",
+            "stub.server.StudentEndpoints",
     };
 
     /** an endpoint: returns the data part of the answer, or throws ApiError */

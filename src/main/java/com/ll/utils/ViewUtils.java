@@ -1,6 +1,8 @@
 package com.ll.utils;
 
+import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
 
 /**
  * 视图工具
@@ -20,6 +22,13 @@ public final class ViewUtils {
                 view.setOnClickListener(listener);
             }
         }
+    }
+
+    /**
+     * 给页面中的多个view设置同一个点击监听
+     */
+    public static void bindClickListenerOnViews(Activity activity, View.OnClickListener listener, int... ids) {
+        bindClickListenerOnViews(activity.getWindow().getDecorView(), listener, ids);
     }
 
     /**
@@ -43,5 +52,9 @@ public final class ViewUtils {
         if (view != null) {
             view.setVisibility(View.GONE);
         }
+    }
+
+    public static void setTextView(Activity activity, int id, CharSequence text) {
+        ((TextView) activity.findViewById(id)).setText(text);
     }
 }

@@ -9,7 +9,9 @@ import android.widget.RadioGroup;
 
 import cn.com.garlevel.common.BaseFragment;
 import cn.com.garlevel.common.component.ComponentManager;
+import cn.com.garlevel.common.socket.SocketUtil;
 import cn.com.garlevel.common.utils.bizunit.Result;
+import cn.com.garlevel.user.UserManager;
 import cn.com.garlevel.user.bizlogic.UserBiz;
 
 import java.util.ArrayList;
@@ -79,6 +81,25 @@ public abstract class AppMainTabActivity extends AppBaseActivity {
             public void call(Result<Void> result) {
             }
         });
+
+        // 连接socket（在线状态、呼叫提醒），老师端为前台服务
+        SocketUtil.bindService(this, UserManager.isTeacherApp());
+    }
+
+    @Override
+    protected void onDestroy() {
+        SocketUtil.unBindService(this);
+        super.onDestroy();
+    }
+
+    /**
+     * 标签页中的fragment返回时，没有可返回的fragment则留在主界面
+     */
+    @Override
+    public void popBackStackFragment() {
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            getSupportFragmentManager().popBackStackImmediate();
+        }
     }
 
     /**

@@ -110,7 +110,7 @@ public class BaseActivity extends AppCompatActivity {
         if (current instanceof BaseFragment && ((BaseFragment) current).onKeyBack()) {
             return;
         }
-        popBackStackFragment();
+        super.onBackPressed();
     }
 
     @Override

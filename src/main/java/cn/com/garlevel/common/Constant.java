@@ -6,12 +6,13 @@ package cn.com.garlevel.common;
 public final class Constant {
 
     /**
-     * 服务器地址：系统属性 garlevel.server 指定主机（默认本机），garlevel.port 指定HTTP端口
+     * 服务器地址：系统属性 garlevel.server 指定主机（默认本机），garlevel.port 指定HTTP端口，garlevel.socket.port 指定socket端口
      */
     public static final class Net {
         private static final String HOST = System.getProperty("garlevel.server", "127.0.0.1");
         public static final String BASE_URL = "http://" + HOST + ":" + System.getProperty("garlevel.port", "8090") + "/";
         public static final String SOCKET_ADDRESS = HOST;
+        public static final int SOCKET_PORT = Integer.getInteger("garlevel.socket.port", 14000);
         /** 七牛上传的地址（host:port/path，http），系统属性 garlevel.upload 指定，默认本机后台的 /qiniu/up */
         public static final String UPLOAD_HOST = System.getProperty("garlevel.upload",
                 HOST + ":" + System.getProperty("garlevel.port", "8090") + "/qiniu/up");

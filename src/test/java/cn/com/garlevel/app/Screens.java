@@ -8,10 +8,16 @@ import android.content.res.Resources;
 import android.os.Looper;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
+import android.support.v7.app.AlertDialog;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.com.garlevel.user.ui.LoginActivity;
+
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
@@ -58,6 +64,75 @@ public final class Screens {
         return activity;
     }
 
+    /** logs in through the login screen and returns the screen that follows, launched */
+    public static Activity logIn(String name, String password) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.etLoginUsername)).setText(name);
+        ((EditText) login.findViewById(R.id.etLoginPassword)).setText(password);
+        login.findViewById(R.id.btnLogin).performClick();
+        return next(login);
+    }
+
+    /** waits for the activity to start another one and launches that one */
+    public static Activity next(Activity activity) throws Exception {
+        return launch(waitForStarted(activity));
+    }
+
+    /** clicks the item at this position of the latest AlertDialog's list */
+    public static void chooseItem(int position) {
+        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    /** the first visible TextView of the view tree whose text contains this text, or null */
+    public static TextView find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** waits (main looper running) until the activity shows a view with this text; returns it or null */
+    public static TextView waitForText(final Activity activity, final String text) throws Exception {
+        final TextView[] found = new TextView[1];
+        waitUntil(() -> (found[0] = find(activity.getWindow().getDecorView(), text)) != null);
+        return found[0];
+    }
+
+    /** waits for a view showing this text and clicks it (or its clickable parent) */
+    public static void click(Activity activity, String text) throws Exception {
+        View view = waitForText(activity, text);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" on\n" + describe(activity));
+        }
+        click(view);
+    }
+
+    /** clicks the view showing this text in the latest dialog */
+    public static void clickDialog(String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        click(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text));
+    }
+
+    private static void click(View view) {
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** the visible views of the activity, one a line: class, id name and text */
     public static String describe(Activity activity) {
         StringBuilder out = new StringBuilder(activity.getClass().getName()).append('\n');
@@ -70,7 +145,7 @@ public final class Screens {
             return;
         }
         String id = "";
-        if (view.getId() != View.NO_ID) {
+        if (view.getId() != View.NO_ID && (view.getId() >>> 24) != 0) {
             try {
                 id = " #" + view.getResources().getResourceEntryName(view.getId());
             } catch (Resources.NotFoundException e) {

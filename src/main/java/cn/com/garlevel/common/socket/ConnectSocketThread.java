@@ -44,7 +44,7 @@ class ConnectSocketThread implements Runnable {
             }
             connector.setHandler(clientHandlerAdapter);
             try {
-                ConnectFuture future = connector.connect(new InetSocketAddress(Constant.Net.SOCKET_ADDRESS, 14000));
+                ConnectFuture future = connector.connect(new InetSocketAddress(Constant.Net.SOCKET_ADDRESS, Constant.Net.SOCKET_PORT));
                 future.awaitUninterruptibly();// 等待连接创建完成
                 session = future.getSession();// 获得session
             } catch (Exception e) {

@@ -21,11 +21,16 @@ import com.google.gson.reflect.TypeToken;
 
 import de.greenrobot.event.EventBus;
 
+import java.lang.reflect.Type;
 import java.util.ArrayList;
-import java.util.TreeSet;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
- * 功能：通话中课件的知识点列表，按课件页分组
+ * 功能：知识点列表
+ *
  */
 public abstract class WeikeKnowledgeListFragment extends Fragment {
 
@@ -33,6 +38,7 @@ public abstract class WeikeKnowledgeListFragment extends Fragment {
     public static final int TYPE_SENTENCE = 2;
     public static final int TYPE_SENTENCE_PATTERN = 3;
 
+    private RecyclerView recyclerView;
     private WeikeKnowledgeListAdapter adapter;
     private ArrayList<Integer> ids;
 
@@ -46,71 +52,74 @@ public abstract class WeikeKnowledgeListFragment extends Fragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         EventBus.getDefault().register(this);
-        RecyclerView recyclerView = (RecyclerView) getView().findViewById(R.id.recyclerView);
+        recyclerView = (RecyclerView) getView().findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         ids = getArguments().getIntegerArrayList("ids");
         adapter = new WeikeKnowledgeListAdapter(getShowData(), ids);
         recyclerView.setAdapter(adapter);
     }
 
-    public abstract int getPageType();
-
-    /**
-     * 课件中该类知识点，每页前加一个页码条目
-     */
     public ArrayList<WeikeItemBean> getShowData() {
-        String url = getPPTDownloadUrl();
-        String json = "[]";
-        if (url != null) {
-            switch (getPageType()) {
-                case TYPE_WORD:
-                    json = PPTDownloadManager.getInstance().getWordJsonData(url);
-                    break;
-                case TYPE_SENTENCE:
-                    json = PPTDownloadManager.getInstance().getSentenceJsonData(url);
-                    break;
-                case TYPE_SENTENCE_PATTERN:
-                    json = PPTDownloadManager.getInstance().getSentencePatternJsonData(url);
-                    break;
-            }
-        }
-        ArrayList<WeikeItemBean> items = new Gson().fromJson(json, new TypeToken<ArrayList<WeikeItemBean>>() {
-        }.getType());
         ArrayList<WeikeItemBean> showData = new ArrayList<>();
-        if (items == null) {
-            return showData;
+        String jsonArrayStr = "";
+        switch (getPageType()) {
+            case TYPE_WORD:
+                jsonArrayStr = PPTDownloadManager.getInstance().getWordJsonData(getPPTDownloadUrl());
+                break;
+            case TYPE_SENTENCE:
+                jsonArrayStr = PPTDownloadManager.getInstance().getSentenceJsonData(getPPTDownloadUrl());
+                break;
+            case TYPE_SENTENCE_PATTERN:
+                jsonArrayStr = PPTDownloadManager.getInstance().getSentencePatternJsonData(getPPTDownloadUrl());
+                break;
         }
-        TreeSet<Integer> pageNos = new TreeSet<>();
-        for (WeikeItemBean item : items) {
-            pageNos.add(item.pageNo);
+        Type listType = new TypeToken<ArrayList<WeikeItemBean>>() {
+        }.getType();
+
+        ArrayList<WeikeItemBean> temps = new ArrayList<>();
+        temps = new Gson().fromJson(jsonArrayStr, listType);
+
+        Set<Integer> pageNumSet = new HashSet<>();
+        for (WeikeItemBean b : temps) {
+            pageNumSet.add(b.pageNo);
         }
-        for (int pageNo : pageNos) {
-            WeikeItemBean page = new WeikeItemBean();
-            page.itemType = 1;
-            page.pageNo = pageNo;
-            showData.add(page);
-            for (WeikeItemBean item : items) {
-                if (item.pageNo == pageNo) {
-                    showData.add(item);
+        ArrayList<Integer> pageNumList = new ArrayList<>(pageNumSet.size());
+
+        for (int i : pageNumSet) {
+            pageNumList.add(i);
+        }
+
+        Collections.sort(pageNumList, new Comparator<Integer>() {
+            @Override
+            public int compare(Integer lhs, Integer rhs) {
+                return lhs - rhs;
+            }
+        });
+        // Each page gets a header item followed by that page's entries
+        for (int i : pageNumList) {
+            WeikeItemBean bean = new WeikeItemBean();
+            bean.itemType = 1;
+            bean.pageNo = i;
+            showData.add(bean);
+            for (WeikeItemBean b : temps) {
+                if (b.pageNo == i) {
+                    showData.add(b);
                 }
             }
         }
         return showData;
     }
 
+    public abstract int getPageType();
+
     private String getPPTDownloadUrl() {
-        JsonObject json = new Gson().fromJson(TransferDataDelegate.getTalkTransferData(), JsonObject.class);
-        if (json == null || json.get("weikeZipFileUrl") == null || json.get("weikeZipFileUrl").isJsonNull()) {
-            return null;
-        }
-        return json.get("weikeZipFileUrl").getAsString();
+        String data = TransferDataDelegate.getTalkTransferData();
+        JsonObject jsonObject = new Gson().fromJson(data, JsonObject.class);
+        return jsonObject.get("weikeZipFileUrl").getAsString();
     }
 
-    /**
-     * 在知识点弹窗中收藏了知识点
-     */
     public void onEvent(KnowledgeClickCollectionEvent event) {
-        if (adapter != null && ids != null && !ids.contains(event.id)) {
+        if (adapter != null && ids != null) {
             ids.add(event.id);
             adapter.refreshData(ids);
         }

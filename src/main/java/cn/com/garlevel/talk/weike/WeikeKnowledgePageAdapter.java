@@ -6,9 +6,6 @@ import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
-/**
- * 知识点的三个页面：词汇、句子、句型
- */
 public class WeikeKnowledgePageAdapter extends FragmentPagerAdapter {
 
     private ArrayList<WeikeKnowledgeFragment.KnowledgePage> knowledgePages;
@@ -24,7 +21,7 @@ public class WeikeKnowledgePageAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getCount() {
-        return knowledgePages == null ? 0 : knowledgePages.size();
+        return 3;
     }
 
     @Override
@@ -32,7 +29,7 @@ public class WeikeKnowledgePageAdapter extends FragmentPagerAdapter {
         return knowledgePages.get(position).title;
     }
 
-    public void setData(ArrayList<WeikeKnowledgeFragment.KnowledgePage> knowledgePages) {
+    public void setData(ArrayList<WeikeKnowledgeFragment.KnowledgePage>  knowledgePages) {
         this.knowledgePages = knowledgePages;
     }
 }

@@ -43,6 +43,20 @@ public class PathUtil {
     }
 
     /**
+     * 语音文件目录
+     */
+    public static String getVoicePath(Context context) {
+        return getDir(context, "voice");
+    }
+
+    /**
+     * 下载的数据文件（视频等）目录
+     */
+    public static String getDataPath(Context context) {
+        return getDir(context, "data");
+    }
+
+    /**
      * 路径是否是本机磁盘上存在的文件（而非网络地址）
      */
     public static boolean isPathInDisk(Context context, String path) {
