@@ -1,7 +1,7 @@
 package imageselect;
 
 /**
- * 字符串判断
+ * 字符串判断：交给 cn.com.garlevel.common.utils.StrUtil
  */
 final class StrUtil {
 
@@ -9,6 +9,6 @@ final class StrUtil {
     }
 
     static boolean isEmptyOrNull(String str) {
-        return str == null || str.length() == 0 || "null".equals(str);
+        return cn.com.garlevel.common.utils.StrUtil.isEmptyOrNull(str);
     }
 }

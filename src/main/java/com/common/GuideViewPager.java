@@ -8,10 +8,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.common.login.LogRegActivity;
-import com.common.login.LoginActivity;
-import com.common.login.RegisterTypeActivity;
-import com.common.login.RegisterVCodeActivity;
+import cn.com.garlevel.user.ui.LoginAndRegisterActivity;
+import cn.com.garlevel.user.ui.LoginActivity;
+import cn.com.garlevel.user.ui.TeacherRegisterActivity;
+import cn.com.garlevel.user.ui.StudentRegisterActivity;
 import com.ll.CustomEventStrings;
 import com.ll.activity.BaseActivity;
 import com.ll.data.StatedPerference;
@@ -44,7 +44,7 @@ public class GuideViewPager extends BaseActivity implements ViewPager.OnPageChan
         initView();
     }
 
-    private void initView() {
+    protected void initView() {
         views = new ArrayList<View>();
         viewPager = (ViewPager) findViewById(R.id.ac_guide_viewpager);
 
@@ -109,7 +109,7 @@ public class GuideViewPager extends BaseActivity implements ViewPager.OnPageChan
             case ViewPager.SCROLL_STATE_IDLE:
                 if (viewPager.getCurrentItem() == vpAdapter.getCount() - 1
                         && !misScrolled) {
-                    startActivity(new Intent(this, LogRegActivity.class));
+                    startActivity(new Intent(this, LoginAndRegisterActivity.class));
                     finish();
                 }
                 misScrolled = true;
@@ -151,10 +151,10 @@ public class GuideViewPager extends BaseActivity implements ViewPager.OnPageChan
         	StatedPerference.getInstance().put("key_first_install", false);
             packName = getPackageName();
             if (packName.equals(defaultName)){
-                turnToActivity(RegisterTypeActivity.class);
+                turnToActivity(TeacherRegisterActivity.class);
             }
             else {
-                turnToActivity(RegisterVCodeActivity.class);
+                turnToActivity(StudentRegisterActivity.class);
             }
             MobclickAgent.onEvent(this, CustomEventStrings.customEvents[2]);
         }

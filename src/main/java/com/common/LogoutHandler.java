@@ -6,11 +6,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.WindowManager;
 
-import com.ll.ConfigManager;
+import cn.com.garlevel.common.db.config.ConfigManager;
 import com.ll.LoginManager;
 import com.ll.data.UtilApplication;
 import com.ll.utils.R;
-import com.ll.utils.dialog.SharedCommonDialog;
+import cn.com.garlevel.common.utils.dialog.SharedCommonDialog;
 
 import cn.com.garlevel.common.utils.FxService;
 

@@ -18,14 +18,14 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.ll.ConfigManager;
+import cn.com.garlevel.common.db.config.ConfigManager;
 import com.ll.CustomEventStrings;
-import com.ll.EnumData;
+import cn.com.garlevel.common.data.EnumData;
 import com.ll.activity.BaseActivity;
 import com.ll.data.StatedPerference;
 import com.ll.data.VideoInfo;
 import com.ll.eventbus.RefreshEvent;
-import com.ll.utils.DeviceUtil;
+import cn.com.garlevel.common.utils.DeviceUtil;
 import com.ll.utils.L;
 import com.ll.utils.R;
 import com.ll.utils.StrUtil;

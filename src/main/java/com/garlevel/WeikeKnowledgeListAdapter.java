@@ -21,9 +21,10 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
-import com.ll.ConfigManager;
+import cn.com.garlevel.common.db.config.ConfigManager;
 import com.ll.data.StatedPerference;
-import com.wk.WeikeItemBean;
+import cn.com.garlevel.common.weike.WeikeItemBean;
+import cn.com.garlevel.talk.weike.WeiKeDelegate;
 
 import java.util.ArrayList;
 import java.util.Iterator;

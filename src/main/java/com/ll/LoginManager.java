@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.biz.call.CallBizFactory;
 import com.biz.call.DiaUtilInterface;
-import com.common.login.LogRegActivity;
+import cn.com.garlevel.user.ui.LoginAndRegisterActivity;
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.ll.activity.BaseActivity;
@@ -124,7 +124,7 @@ public class LoginManager {
                 e.printStackTrace();
             }
 
-            final Intent intent = new Intent(ctx, LogRegActivity.class);
+            final Intent intent = new Intent(ctx, LoginAndRegisterActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             ctx.startActivity(intent);
             ctx.finish();

@@ -13,6 +13,11 @@ import cn.com.garlevel.common.widget.VPullListView;
 import cn.com.garlevel.common.widget.custom.CustomBar;
 import cn.com.garlevel.user.UserManager;
 
+import com.ll.data.UtilApplication;
+import com.ll.ll_service.HeartbeatService;
+import com.ll.req.ResultEx;
+import com.ll.req.ServiceRequester;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -58,6 +63,19 @@ public class BaseActivity extends cn.com.garlevel.common.BaseActivity implements
 
 	public CustomBar getTitleBar() {
 		return titleBar;
+	}
+
+	/**
+	 * 退出登录前重置：停止心跳与悬浮窗服务，然后回调 requester.onResult
+	 */
+	public static void resetAll(ServiceRequester requester) {
+		HeartbeatService.stopHeartbeat(UtilApplication.ctx);
+		UtilApplication.ctx.stopService(new Intent(UtilApplication.ctx, FxService.class));
+		requester.onResult(new ResultEx(null));
+	}
+
+	protected void turnToActivity(Class<?> cls) {
+		startActivity(new Intent(BaseActivity.this, cls));
 	}
 
 	protected void turnToNextActivity(

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import cn.com.garlevel.app.ui.image.ImageBrowseActivity;
 import com.ll.activity.BaseActivity;
 import com.ll.data.StatedPerference;
 import com.ll.data.UtilApplication;

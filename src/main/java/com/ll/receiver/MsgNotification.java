@@ -12,7 +12,7 @@ import android.widget.RemoteViews;
 import cn.com.garlevel.weike.activities.TeacherDetailsActivity;
 
 import com.common.MainActivity;
-import com.common.chat.SysInfoActivity;
+import com.chat.SysInfoActivity;
 import com.ll.data.ReceiveData;
 import com.ll.utils.L;
 import com.ll.utils.R;

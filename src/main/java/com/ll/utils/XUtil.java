@@ -8,13 +8,24 @@ import android.content.Intent;
 import android.os.Binder;
 import android.os.Build;
 
+import cn.com.garlevel.common.utils.ScreenUtils;
 import cn.com.garlevel.common.utils.StrUtil;
+import cn.com.garlevel.common.utils.bizunit.Param;
+import cn.com.garlevel.common.utils.bizunit.Result;
+import cn.com.garlevel.user.UserManager;
+import cn.com.garlevel.user.bizlogic.UserBiz;
+
+import com.ll.data.UtilApplication;
+import com.ll.req.ResultEx;
+import com.ll.req.ServiceRequester;
 
 import com.ll.utils.pic.PicturePagerActivity;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+
+import rx.functions.Action1;
 
 public class XUtil {
 
@@ -39,6 +50,30 @@ public class XUtil {
 		intent.putStringArrayListExtra("list_pics", list);
 		activity.startActivity(intent);
 		activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+	}
+
+	/**
+	 * 刷新当前用户的资料（余额等，存到 UserManager）；requester 不为 null 时在完成后回调
+	 */
+	public static void getProfileDetail(final ServiceRequester requester) {
+		Param param = new Param.Builder().put("uid", UserManager.getUserId()).scheduler(Param.IO).build();
+		new UserBiz().getAccountProfile(param).subscribe(new Action1<Result<Void>>() {
+			@Override
+			public void call(Result<Void> result) {
+				if (requester == null) {
+					return;
+				}
+				if (result.isError()) {
+					requester.onError(result.getErrorText());
+				} else {
+					requester.onResult(new ResultEx(null));
+				}
+			}
+		});
+	}
+
+	public static int dip2px(float dp) {
+		return ScreenUtils.dp2px(UtilApplication.ctx, dp);
 	}
 
     /**

@@ -1,7 +1,5 @@
 package cn.com.garlevel.teacher;
 
-import android.app.Application;
-
 import cn.com.garlevel.common.component.ComponentManager;
 import cn.com.garlevel.common.db.DBConfig;
 import cn.com.garlevel.common.download.common.CommonDownloadManager;
@@ -13,11 +11,12 @@ import cn.com.garlevel.user.UserManager;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.liulishuo.filedownloader.FileDownloader;
+import com.ll.data.UtilApplication;
 
 /**
  * 应用入口：初始化各模块（存储、提示、用户类型、组件路由...）
  */
-public class LLApplication extends Application {
+public class LLApplication extends UtilApplication {
 
     private static LLApplication instance;
 

@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ll.ConfigManager;
+import cn.com.garlevel.common.db.config.ConfigManager;
 import com.ll.data.RankingData;
 import com.ll.utils.R;
 import com.ll.utils.ViewUtils;

@@ -14,7 +14,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.common.chat.ChatActivity;
 import com.easemob.easeui.model.LLChatGroupRow;
-import com.ll.EnumData;
+import cn.com.garlevel.common.data.EnumData;
 import com.ll.data.StatedPerference;
 import com.ll.eventbus.RefreshEvent;
 import com.ll.req.ReqEnum;

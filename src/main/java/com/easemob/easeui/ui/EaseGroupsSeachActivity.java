@@ -17,7 +17,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.easemob.easeui.adapter.EaseGroupsSeachAdapter;
 import com.easemob.easeui.model.LLChatGroupRow;
-import com.ll.EnumData;
+import cn.com.garlevel.common.data.EnumData;
 import com.ll.activity.view.ClearEditText;
 import com.ll.eventbus.RefreshEvent;
 import com.ll.req.ReqEnum;

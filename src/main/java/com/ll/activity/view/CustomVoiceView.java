@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import cn.com.garlevel.common.utils.MediaPlayerManager;
 
-import com.ll.EnumData;
+import cn.com.garlevel.common.data.EnumData;
 import com.ll.Utils;
 import com.ll.eventbus.RefreshEvent;
 import com.ll.utils.R;

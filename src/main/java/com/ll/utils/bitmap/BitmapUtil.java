@@ -31,4 +31,11 @@ public class BitmapUtil {
     public void load(ImageView imageView, String url, Integer imageSize, int defaultRes) {
         BitmapUtils.load(imageView.getContext(), imageView, url, imageSize, defaultRes);
     }
+
+    /**
+     * 加载网络或本地图片，defaultRes 为 null 时没有占位图
+     */
+    public static void load(ImageView imageView, String url, Integer imageSize, Integer defaultRes) {
+        BitmapUtils.load(imageView.getContext(), imageView, url, imageSize, defaultRes == null ? 0 : defaultRes);
+    }
 }

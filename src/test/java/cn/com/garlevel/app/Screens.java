@@ -3,23 +3,35 @@ package cn.com.garlevel.app;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Looper;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.com.garlevel.user.ui.LoginActivity;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
+
+import stub.server.StubServer;
 
 /**
  * Helpers for driving the app's screens under Robolectric: waiting for the answers of the stub server
@@ -73,6 +85,35 @@ public final class Screens {
         return next(login);
     }
 
+    /** logs in as a teacher, clicks this item of the home tab's grid (TeacherHomeFragment.EDITOR...), returns the next screen */
+    public static Activity teacherHomeItem(String user, int position) throws Exception {
+        Activity main = logIn(user, "teacher123");
+        AdapterView<?> grid = ((FragmentActivity) main).getSupportFragmentManager()
+                .findFragmentByTag("app_TeacherHomeFragment").getView().findViewById(R.id.cgv_teacher_selection);
+        grid.performItemClick(grid.getChildAt(position), position, position);
+        return next(main);
+    }
+
+    /** logs in as a teacher, opens the "me" tab and clicks the view with this id there; returns the next screen */
+    public static Activity teacherMeItem(String user, int id) throws Exception {
+        Activity main = logIn(user, "teacher123");
+        ((ViewGroup) main.findViewById(R.id.rg_main_tabs)).getChildAt(2).performClick();
+        ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("app_TeacherMeFragment").getView()
+                .findViewById(id).performClick();
+        return next(main);
+    }
+
+    /** the view of the list's row at this position, once the list shows it */
+    public static View row(final RecyclerView list, final int position) throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.findViewHolderForAdapterPosition(position) != null;
+            }
+        });
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     /** waits for the activity to start another one and launches that one */
     public static Activity next(Activity activity) throws Exception {
         return launch(waitForStarted(activity));
@@ -84,12 +125,12 @@ public final class Screens {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 
-    /** the first visible TextView of the view tree whose text contains this text, or null */
+    /** the first visible TextView of the view tree showing this text, or null */
     public static TextView find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
             return (TextView) view;
         }
         if (view instanceof ViewGroup) {
@@ -131,6 +172,20 @@ public final class Screens {
         }
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Robolectric creates no bound service: hands the real service's binder to bindService */
+    public static <T extends Service> T bindable(Class<T> cls) {
+        T service = Robolectric.setupService(cls);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, cls), service.onBind(new Intent()));
+        return service;
+    }
+
+    /** adds a row (JSON, "now" standing for the current time in ms) to a table of the running stub server */
+    public static JsonObject insert(String table, String row) throws Exception {
+        String json = row.replace("now", String.valueOf(System.currentTimeMillis()));
+        return StubServer.start().insert(table, new JsonParser().parse(json).getAsJsonObject());
     }
 
     /** the visible views of the activity, one a line: class, id name and text */

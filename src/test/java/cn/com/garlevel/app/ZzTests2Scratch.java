@@ -1,19 +1,18 @@
 package cn.com.garlevel.app;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.server.StubServer;
 
 // TEMPORARY scratch check of helper "tests2" (deleted right after use)
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StudentTestApplication.class)
+@org.robolectric.annotation.Config(qualifiers = "h2000dp")
 public class ZzTests2Scratch {
 
     private static void idle(long ms) throws Exception {
@@ -24,24 +23,22 @@ public class ZzTests2Scratch {
     @Test
     public void run() throws Exception {
         StubServer.start();
-        Activity m = Screens.logIn("13900000001", "student123");
-        ((AppMainTabActivity) m).showTab(2);
+        AppMainTabActivity m = (AppMainTabActivity) Screens.logIn("anna", "teacher123");
+        m.showTab(1);
         idle(1500);
-        m.findViewById(R.id.civ_avatar).performClick();
-        Activity d = Screens.next(m);
-        idle(2000);
-        System.out.println("==== details");
-        System.out.print(Screens.describe(d));
-        d.findViewById(R.id.btn_appointment).performClick();
-        Activity a = Screens.next(d);
-        idle(2000);
-        System.out.println("==== appoint");
-        System.out.print(Screens.describe(a));
-        ((AppMainTabActivity) m).showTab(1);
-        Screens.click(m, "Daily greetings");
-        idle(2000);
-        System.out.println("==== hw");
+        Screens.click(m, "自我介绍");
+        idle(1500);
+        Screens.click(m, "未完成");
+        idle(500);
+        System.out.println("==== unfinished");
         System.out.print(Screens.describe(m));
+        Screens.click(m, "已完成");
+        idle(500);
+        Screens.click(m, "小明");
+        Activity c = Screens.next(m);
+        idle(1500);
+        System.out.println("==== correct");
+        System.out.print(Screens.describe(c));
         System.out.println("toast " + ShadowToast.getTextOfLatestToast());
     }
 }

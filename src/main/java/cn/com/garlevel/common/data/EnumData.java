@@ -26,6 +26,26 @@ public class EnumData {
         }
     }
 
+    /**
+     * RefreshEvent 的类型
+     */
+    public enum RefreshEnum {
+        VOICE_PLAY(1),
+        VIDEO_PLAY(2),
+        CLOSE_GROUP_SEARCH(3),
+        TALK_OVER(4);
+
+        private int value;
+
+        private RefreshEnum(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
+    }
+
     public enum IMEnum {
         IM_STATE_LOGIN_SUCCESS(1, "login_success"),
         IM_STATE_LOGIN_ERROR(2, "login_error"),

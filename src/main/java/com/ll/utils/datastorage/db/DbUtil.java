@@ -190,7 +190,7 @@ public class DbUtil {
             String sep = "";
             for (Field field : columns(clazz)) {
                 sql.append(sep).append(field.getName()).append(' ').append(sqlType(field.getType()));
-                if (field == key) {
+                if (field.equals(key)) {
                     sql.append(" PRIMARY KEY");
                 }
                 sep = ", ";

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.EditText;
 
 import cn.com.garlevel.app.AppMainTabActivity;
@@ -21,43 +22,44 @@ import com.google.gson.JsonObject;
 import java.io.File;
 import java.nio.file.Files;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import stub.server.CommonEndpoints;
 import stub.server.StubServer;
 
 /**
- * Student app, homework tab: reading a homework and handing in an answer with text, voice and a picture.
+ * Student app, homework tab: reading and sharing a homework, handing in an answer with text, voice and a
+ * picture; an answer can be changed until the teacher corrects it, then a second one can be written.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StudentTestApplication.class)
 public class StudentHomeworkTest {
 
-    private StubServer server;
     private AppMainTabActivity main;
 
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.start();
+    private void openHomework(String title) throws Exception {
         main = (AppMainTabActivity) Screens.logIn("13900000001", "student123");
         main.showTab(1);
+        Screens.click(main, title);
     }
 
     @Test
     public void answerWithTextVoiceAndPictureIsHandedIn() throws Exception {
-        Screens.click(main, "Daily greetings");
+        openHomework("Daily greetings");
         Screens.waitForText(main, "Read them aloud and record your voice.");
+        main.findViewById(R.id.btn_right_btn).performClick();
+        assertTrue(ShadowLog.getLogsForTag("ShareAction").get(0).msg.contains("student_homework.html?hid=1202&sid=2001"));
         Screens.click(main, "写作业");
         Activity edit = Screens.next(main);
 
         edit.findViewById(R.id.rlAddText).performClick();
         Screens.waitUntil(() -> edit.findViewById(R.id.etContent) != null);
-        ((EditText) edit.findViewById(R.id.etContent)).setText("Good morning! Hi there! Morning!");
+        ((EditText) edit.findViewById(R.id.etContent)).setText("Good morning! Hi there!");
 
         edit.findViewById(R.id.rlAddVoice).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.rlRecordBtn).performClick();
@@ -75,19 +77,46 @@ public class StudentHomeworkTest {
 
         edit.findViewById(R.id.btnSubmit).performClick();
         Screens.clickDialog("确定");
-        System.out.println("DBG finishing " + Screens.waitUntil(edit::isFinishing) + " toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        System.out.println(Screens.describe(edit));
+        Screens.waitUntil(edit::isFinishing);
 
         JsonArray answer = lastAnswer(1202).getAsJsonArray("questionList");
         assertEquals(3, answer.size());
-        assertEquals("Good morning! Hi there! Morning!", content(answer, 0, 1));
+        assertEquals("Good morning! Hi there!", content(answer, 0, 1));
         assertNotNull(CommonEndpoints.uploaded(content(answer, 1, 3).replaceFirst("^https?://[^/]+/", "")));
         assertNotNull(CommonEndpoints.uploaded(content(answer, 2, 2).replaceFirst("^https?://[^/]+/", "")));
     }
 
-    private JsonObject lastAnswer(int homeworkId) {
+    @Test
+    public void answerIsChangedUntilCorrectedThenASecondOneIsAllowed() throws Exception {
+        int homework = Screens.insert("homework", "{teacherId: 1001, groupId: 70001, title: 'My weekend', createTime: now,"
+                + " pubTime: now, questionList: [{type: 1, content: 'What did you do?'}]}").get("id").getAsInt();
+        JsonObject answer = Screens.insert("homework_answer", "{homeworkId: " + homework + ", studentId: 2001,"
+                + " createTime: now, questionList: [{type: 1, content: 'I play football.'}]}");
+        openHomework("My weekend");
+        Screens.waitForText(main, "I play football.");
+        assertEquals(View.GONE, main.findViewById(R.id.ll_bottom_btn).getVisibility());
+
+        main.findViewById(R.id.tvUpdateHomework).performClick();
+        Activity edit = Screens.next(main);
+        EditText text = (EditText) edit.findViewById(R.id.etContent);
+        assertEquals("I play football.", text.getText().toString());
+        text.setText("I played football.");
+        edit.findViewById(R.id.btnSubmit).performClick();
+        Screens.waitUntil(edit::isFinishing);
+        assertEquals("I played football.", content(answer.getAsJsonArray("questionList"), 0, 1));
+
+        // the teacher corrects it
+        Screens.insert("homework_comment", "{answerId: " + answer.get("id") + ", teacherId: 1001, createTime: now,"
+                + " questionList: [{type: 1, content: 'Well done, now add two more sentences.'}]}");
+        main.findViewById(R.id.btn_left_btn).performClick();
+        Screens.click(main, "My weekend");
+        Screens.waitForText(main, "Well done, now add two more sentences.");
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_bottom_btn).getVisibility());
+    }
+
+    private static JsonObject lastAnswer(int homeworkId) throws Exception {
         JsonObject last = null;
-        for (JsonObject row : server.table("homework_answer")) {
+        for (JsonObject row : StubServer.start().table("homework_answer")) {
             if (row.get("homeworkId").getAsInt() == homeworkId && row.get("studentId").getAsInt() == 2001) {
                 last = row;
             }

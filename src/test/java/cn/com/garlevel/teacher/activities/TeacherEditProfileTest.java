@@ -51,11 +51,7 @@ public class TeacherEditProfileTest {
     /** logs in and opens the edit screen through the home tab's grid, with the review states loaded */
     private static Activity editScreen(String user) throws Exception {
         StubServer.start();
-        Activity main = Screens.logIn(user, "teacher123");
-        AdapterView<?> grid = ((android.support.v4.app.FragmentActivity) main).getSupportFragmentManager()
-                .findFragmentByTag("app_TeacherHomeFragment").getView().findViewById(R.id.cgv_teacher_selection);
-        grid.performItemClick(grid.getChildAt(TeacherHomeFragment.EDITOR), TeacherHomeFragment.EDITOR, 0);
-        Activity edit = Screens.next(main);
+        Activity edit = Screens.teacherHomeItem(user, TeacherHomeFragment.EDITOR);
         CustomItem text = edit.findViewById(R.id.ctl_text);
         Screens.waitUntil(() -> text.getRightTextView().getText().length() > 0);
         return edit;
@@ -126,8 +122,10 @@ public class TeacherEditProfileTest {
     /** the media provider's file scan, which starting the video camera with a file to write asks for */
     public static class MediaScanner extends ContentProvider {
         @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            return extras;
+        public Bundle call(String method, String path, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+            return out;
         }
 
         @Override

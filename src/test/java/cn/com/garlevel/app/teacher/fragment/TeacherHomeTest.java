@@ -9,7 +9,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -26,9 +25,7 @@ import com.google.gson.JsonObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.TimeZone;
@@ -91,10 +88,7 @@ public class TeacherHomeTest {
         JsonObject account = server.find("account", "id", 1002);
         account.addProperty("onlineStatus", 1);
         server.find("teacher", "accountId", 1002).addProperty("textState", 2);
-        Application app = RuntimeEnvironment.getApplication();
-        SocketService service = Robolectric.setupService(SocketService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, SocketService.class), service.onBind(new Intent()));
+        Screens.bindable(SocketService.class);
         try {
             Activity main = Screens.logIn("ben", "teacher123");
             View home = home(main);
