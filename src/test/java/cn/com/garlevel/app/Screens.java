@@ -4,8 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Looper;
@@ -78,6 +80,7 @@ public final class Screens {
 
     /** logs in through the login screen and returns the screen that follows, launched */
     public static Activity logIn(String name, String password) throws Exception {
+        StubServer.start();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.etLoginUsername)).setText(name);
         ((EditText) login.findViewById(R.id.etLoginPassword)).setText(password);
@@ -103,6 +106,15 @@ public final class Screens {
         return next(main);
     }
 
+    /** logs in as the seeded student, opens this weike course type and course of the weike tab; returns the course screen */
+    public static Activity studentWeikeCourse(int typeRow, int courseRow) throws Exception {
+        Activity main = logIn("13900000001", "student123");
+        row((RecyclerView) main.findViewById(R.id.wk_recyclerView), typeRow).performClick();
+        Activity courses = next(main);
+        row((RecyclerView) courses.findViewById(R.id.wk_recyclerView), courseRow).performClick();
+        return next(courses);
+    }
+
     /** the view of the list's row at this position, once the list shows it */
     public static View row(final RecyclerView list, final int position) throws Exception {
         waitUntil(new Callable<Boolean>() {
@@ -123,6 +135,12 @@ public final class Screens {
     public static void chooseItem(int position) {
         ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    /** the text of the TextView with this id under root (a view or an activity) */
+    public static String text(Object root, int id) {
+        View view = root instanceof Activity ? ((Activity) root).getWindow().getDecorView() : (View) root;
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** the first visible TextView of the view tree showing this text, or null */
@@ -160,10 +178,21 @@ public final class Screens {
         click(view);
     }
 
-    /** clicks the view showing this text in the latest dialog */
-    public static void clickDialog(String text) {
-        shadowOf(Looper.getMainLooper()).idle();
-        click(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text));
+    /** clicks the tab with this title at the bottom of a main screen (AppMainTabActivity) */
+    public static void tab(Activity main, String title) {
+        click(find(main.findViewById(R.id.rg_main_tabs), title));
+    }
+
+    /** the view of a main screen's tab fragment, by its component id (e.g. "im_MsgListFragment") */
+    public static View tabView(Activity main, String id) {
+        return ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag(id).getView();
+    }
+
+    /** clicks the positive button of the latest AlertDialog */
+    public static void confirm() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        click(dialog instanceof AlertDialog ? ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE)
+                : ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     private static void click(View view) {

@@ -3,7 +3,7 @@ package cn.com.garlevel.app.utils;
 import android.view.View;
 
 /**
- * 视图工具
+ * 视图工具（同 com.ll.utils.ViewUtils）
  */
 public final class ViewUtils {
 
@@ -14,11 +14,6 @@ public final class ViewUtils {
      * 给 root 中的多个view设置同一个点击监听
      */
     public static void bindClickListenerOnViews(View root, View.OnClickListener listener, int... ids) {
-        for (int id : ids) {
-            View view = root.findViewById(id);
-            if (view != null) {
-                view.setOnClickListener(listener);
-            }
-        }
+        com.ll.utils.ViewUtils.bindClickListenerOnViews(root, listener, ids);
     }
 }

@@ -26,19 +26,17 @@ public class TalkBiz extends BaseBizUnit {
     public Observable<Result<String>> genQiniuTokenSaveCyvabexRecordAsCaf(Param param) {
         Observable<JsonObject> observable = APIManager.getAPI(QiniuApi.class)
                 .genQiniuTokenSaveCyvabexRecordAsCaf(new HashMap<>(param.getParamMap()));
-        return getResultObservable(param, observable
-                .onErrorReturn(httpError())
-                .flatMap(new JsonToResult<String>() {
-                    @Override
-                    public Result<String> parseData4JsonObject(JsonObject jsonData) {
-                        Result<String> result = new Result<>();
-                        if (jsonData.has("uploadToken")) {
-                            result.data = jsonData.get("uploadToken").getAsString();
-                        } else {
-                            result.setErrorText("获取上传凭证失败");
-                        }
-                        return result;
-                    }
-                }));
+        return getResultObservable(param, observable, new JsonToResult<String>() {
+            @Override
+            public Result<String> parseData4JsonObject(JsonObject jsonData) {
+                Result<String> result = new Result<>();
+                if (jsonData.has("uploadToken")) {
+                    result.data = jsonData.get("uploadToken").getAsString();
+                } else {
+                    result.setErrorText("获取上传凭证失败");
+                }
+                return result;
+            }
+        });
     }
 }

@@ -23,17 +23,15 @@ public class RegisterBiz extends BaseBizUnit {
      * @param param phone、module
      */
     public Observable<Result<String>> sendDynamicValidateCode(Param param) {
-        Observable<JsonObject> observable = APIManager.getAPI(UserApi.class).sendDynamicValidateCode(param.getParamMap());
-        return getResultObservable(param, observable
-                .onErrorReturn(httpError())
-                .flatMap(new JsonToResult<String>() {
+        return getResultObservable(param, APIManager.getAPI(UserApi.class).sendDynamicValidateCode(param.getParamMap()),
+                new JsonToResult<String>() {
                     @Override
                     public Result<String> parseData4JsonObject(JsonObject jsonData) {
                         Result<String> result = new Result<>();
                         result.data = "success";
                         return result;
                     }
-                }));
+                });
     }
 
     /**
@@ -42,15 +40,7 @@ public class RegisterBiz extends BaseBizUnit {
      * @param param 参考UserApi的register()的参数说明
      */
     public Observable<Result<Void>> register(Param param) {
-        Observable<JsonObject> observable = APIManager.getAPI(UserApi.class).register(param.getParamMap());
-        return getResultObservable(param, observable
-                .onErrorReturn(httpError())
-                .flatMap(new JsonToResult<Void>() {
-                    @Override
-                    public Result<Void> parseData4JsonObject(JsonObject jsonData) {
-                        return new Result<>();
-                    }
-                }));
+        return getVoidResultObservable(param, APIManager.getAPI(UserApi.class).register(param.getParamMap()));
     }
 
     /**
@@ -59,17 +49,15 @@ public class RegisterBiz extends BaseBizUnit {
      * @param param phone、code、type
      */
     public Observable<Result<FindPwdUserPhoneTheFirstBean>> findPwdUserPhoneTheFirst(Param param) {
-        Observable<JsonObject> observable = APIManager.getAPI(UserApi.class).findPwdUserPhoneTheFirst(param.getParamMap());
-        return getResultObservable(param, observable
-                .onErrorReturn(httpError())
-                .flatMap(new JsonToResult<FindPwdUserPhoneTheFirstBean>() {
+        return getResultObservable(param, APIManager.getAPI(UserApi.class).findPwdUserPhoneTheFirst(param.getParamMap()),
+                new JsonToResult<FindPwdUserPhoneTheFirstBean>() {
                     @Override
                     public Result<FindPwdUserPhoneTheFirstBean> parseData4JsonObject(JsonObject jsonData) {
                         Result<FindPwdUserPhoneTheFirstBean> result = new Result<>();
                         result.data = new Gson().fromJson(jsonData, FindPwdUserPhoneTheFirstBean.class);
                         return result;
                     }
-                }));
+                });
     }
 
     /**
@@ -78,14 +66,6 @@ public class RegisterBiz extends BaseBizUnit {
      * @param param phone、forgetPasswordId、forgetPasswordToken、password
      */
     public Observable<Result<Void>> findPwdUserPhoneTheSecond(Param param) {
-        Observable<JsonObject> observable = APIManager.getAPI(UserApi.class).findPwdUserPhoneTheSecond(param.getParamMap());
-        return getResultObservable(param, observable
-                .onErrorReturn(httpError())
-                .flatMap(new JsonToResult<Void>() {
-                    @Override
-                    public Result<Void> parseData4JsonObject(JsonObject jsonData) {
-                        return new Result<>();
-                    }
-                }));
+        return getVoidResultObservable(param, APIManager.getAPI(UserApi.class).findPwdUserPhoneTheSecond(param.getParamMap()));
     }
 }

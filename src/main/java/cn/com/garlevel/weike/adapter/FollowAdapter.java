@@ -9,12 +9,12 @@ import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import cn.com.garlevel.common.BaseListAdapter;
 import cn.com.garlevel.weike.R;
 import cn.com.garlevel.weike.http.result.CoursePreviewResultBean;
 import cn.com.garlevel.xfyy.result.entity.Word;
@@ -25,10 +25,8 @@ import java.util.List;
 /**
  * 跟读列表：当前展开的一句显示示范朗读、录音评分和个人跟读，评分后按单词得分标色
  */
-public class FollowAdapter extends BaseAdapter {
+public class FollowAdapter extends BaseListAdapter<CoursePreviewResultBean> {
 
-    private Context context;
-    private List<CoursePreviewResultBean> datas;
     private OnClickCallBack callBack;
     private int showPosition = 0;
     /** 已评分的句子：位置 -> 得分 */
@@ -37,8 +35,7 @@ public class FollowAdapter extends BaseAdapter {
     private HashMap<Integer, CharSequence> checkedSentences = new HashMap<>();
 
     public FollowAdapter(Context context, List<CoursePreviewResultBean> datas, OnClickCallBack callBack) {
-        this.context = context;
-        this.datas = datas;
+        super(context, datas);
         this.callBack = callBack;
     }
 
@@ -94,21 +91,6 @@ public class FollowAdapter extends BaseAdapter {
         holder.tv_follow_sentence.setText(ss);
         scores.put(showPosition, score);
         checkedSentences.put(showPosition, ss);
-    }
-
-    @Override
-    public int getCount() {
-        return datas == null ? 0 : datas.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return datas.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

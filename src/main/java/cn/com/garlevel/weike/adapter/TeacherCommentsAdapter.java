@@ -2,13 +2,12 @@ package cn.com.garlevel.weike.adapter;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import cn.com.garlevel.common.BaseListAdapter;
 import cn.com.garlevel.weike.R;
 import cn.com.garlevel.weike.http.result.TeacherCommentsResultBean;
 
@@ -21,13 +20,10 @@ import java.util.Locale;
 /**
  * 学生对老师的评论列表
  */
-public class TeacherCommentsAdapter extends BaseAdapter {
-
-    private Context context;
-    private List<TeacherCommentsResultBean.Row> datas = new ArrayList<>();
+public class TeacherCommentsAdapter extends BaseListAdapter<TeacherCommentsResultBean.Row> {
 
     public TeacherCommentsAdapter(Context context) {
-        this.context = context;
+        super(context, new ArrayList<TeacherCommentsResultBean.Row>());
     }
 
     /**
@@ -48,25 +44,8 @@ public class TeacherCommentsAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return datas.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return datas.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.wk_item_teacher_comment, parent, false);
-        }
+        convertView = inflate(convertView, parent, R.layout.wk_item_teacher_comment);
         TeacherCommentsResultBean.Row row = datas.get(position);
         ImageView ivAvatar = (ImageView) convertView.findViewById(R.id.iv_avatar);
         ((TextView) convertView.findViewById(R.id.tv_name)).setText(row.nickName);

@@ -1,12 +1,11 @@
 package cn.com.garlevel.weike.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import cn.com.garlevel.common.BaseListAdapter;
 import cn.com.garlevel.weike.R;
 import cn.com.garlevel.weike.http.result.CoursePreviewResultBean;
 
@@ -15,14 +14,10 @@ import java.util.List;
 /**
  * 新词列表：单词、音标、释义（hint 为 [音标, 释义]）
  */
-public class WordAdapter extends BaseAdapter {
-
-    private Context context;
-    private List<CoursePreviewResultBean> datas;
+public class WordAdapter extends BaseListAdapter<CoursePreviewResultBean> {
 
     public WordAdapter(Context context, List<CoursePreviewResultBean> datas) {
-        this.context = context;
-        this.datas = datas;
+        super(context, datas);
     }
 
     public void setDatas(List<CoursePreviewResultBean> datas) {
@@ -31,25 +26,8 @@ public class WordAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return datas == null ? 0 : datas.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return datas.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.wk_item_word, parent, false);
-        }
+        convertView = inflate(convertView, parent, R.layout.wk_item_word);
         CoursePreviewResultBean bean = datas.get(position);
         String symbol = "";
         String translate = "";

@@ -11,7 +11,6 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
 
-import cn.com.garlevel.app.AppMainTabActivity;
 import cn.com.garlevel.app.R;
 import cn.com.garlevel.app.Screens;
 import cn.com.garlevel.app.StudentTestApplication;
@@ -37,14 +36,14 @@ import stub.server.StubServer;
  * picture; an answer can be changed until the teacher corrects it, then a second one can be written.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StudentTestApplication.class)
+@Config(application = StudentTestApplication.class, qualifiers = "h2000dp")
 public class StudentHomeworkTest {
 
-    private AppMainTabActivity main;
+    private Activity main;
 
     private void openHomework(String title) throws Exception {
-        main = (AppMainTabActivity) Screens.logIn("13900000001", "student123");
-        main.showTab(1);
+        main = Screens.logIn("13900000001", "student123");
+        Screens.tab(main, "作业");
         Screens.click(main, title);
     }
 
@@ -76,7 +75,7 @@ public class StudentHomeworkTest {
         Screens.waitUntil(() -> edit.findViewById(R.id.imavPic) != null);
 
         edit.findViewById(R.id.btnSubmit).performClick();
-        Screens.clickDialog("确定");
+        Screens.confirm();
         Screens.waitUntil(edit::isFinishing);
 
         JsonArray answer = lastAnswer(1202).getAsJsonArray("questionList");

@@ -2,7 +2,6 @@ package cn.com.garlevel.app.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,12 +20,18 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.server.StubServer;
 
-/**
- * Teacher app, "me" tab -> settings -> change password.
- */
+/** Teacher app, "me" tab -> settings -> change password. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePasswordTest {
 
+    private static Activity passwordScreen() throws Exception {
+        Activity settings = Screens.teacherMeItem("ben", R.id.ci_setting);
+        settings.findViewById(R.id.ci_change_password).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return settings;
+    }
+
+    /** submits the passwords; returns the message shown */
     private static String submit(Activity screen, String old, String password, String again) throws Exception {
         ((EditText) screen.findViewById(R.id.et_old_password)).setText(old);
         ((EditText) screen.findViewById(R.id.et_new_password)).setText(password);
@@ -35,14 +40,6 @@ public class ChangePasswordTest {
         screen.findViewById(R.id.btn_submit).performClick();
         Screens.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    private static Activity passwordScreen() throws Exception {
-        StubServer.start();
-        Activity settings = Screens.teacherMeItem("ben", R.id.ci_setting);
-        settings.findViewById(R.id.ci_change_password).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return settings;
     }
 
     @Test

@@ -2,16 +2,14 @@ package cn.com.garlevel.app.homework.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 
-import cn.com.garlevel.app.AppBaseActivity;
-import cn.com.garlevel.app.R;
+import cn.com.garlevel.app.SingleFragmentActivity;
 import cn.com.garlevel.app.homework.fragment.teacher.CorrectHomeworkFragment2;
 
 /**
  * 老师批改某个学生的作业
  */
-public class CorrectHomeworkActivity extends AppBaseActivity {
+public class CorrectHomeworkActivity extends SingleFragmentActivity {
 
     public static void start(Activity act, int studentId, int homeworkId, String avatarOri, String nickName,
                              String homeworkTitle, String homeworkContent, String publishTime, String answerTime) {
@@ -28,13 +26,7 @@ public class CorrectHomeworkActivity extends AppBaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.ac_fragment_container);
-        if (savedInstanceState == null) {
-            CorrectHomeworkFragment2 fragment = new CorrectHomeworkFragment2();
-            fragment.setArguments(getIntent().getExtras());
-            loadFragment(fragment);
-        }
+    protected CorrectHomeworkFragment2 createFragment() {
+        return new CorrectHomeworkFragment2();
     }
 }

@@ -2,16 +2,14 @@ package cn.com.garlevel.app.homework.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 
-import cn.com.garlevel.app.AppBaseActivity;
-import cn.com.garlevel.app.R;
+import cn.com.garlevel.app.SingleFragmentActivity;
 import cn.com.garlevel.app.homework.fragment.EditHomeworkFragment;
 
 /**
  * 编辑作业：老师发布/修改作业，学生写/修改作业
  */
-public class EditHomeworkActivity extends AppBaseActivity {
+public class EditHomeworkActivity extends SingleFragmentActivity {
 
     /**
      * @param title         页面标题
@@ -45,14 +43,8 @@ public class EditHomeworkActivity extends AppBaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.ac_fragment_container);
-        if (savedInstanceState == null) {
-            EditFragment fragment = new EditFragment();
-            fragment.setArguments(getIntent().getExtras());
-            loadFragment(fragment);
-        }
+    protected EditFragment createFragment() {
+        return new EditFragment();
     }
 
     public void _finish() {

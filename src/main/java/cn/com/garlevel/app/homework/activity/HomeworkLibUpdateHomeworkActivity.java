@@ -2,16 +2,14 @@ package cn.com.garlevel.app.homework.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 
-import cn.com.garlevel.app.AppBaseActivity;
-import cn.com.garlevel.app.R;
+import cn.com.garlevel.app.SingleFragmentActivity;
 import cn.com.garlevel.app.homework.fragment.lib.HomeworkLibHomeworkUpdateFragment;
 
 /**
  * 作业库中添加或修改作业
  */
-public class HomeworkLibUpdateHomeworkActivity extends AppBaseActivity {
+public class HomeworkLibUpdateHomeworkActivity extends SingleFragmentActivity {
 
     /**
      * 修改作业库中的作业
@@ -39,13 +37,7 @@ public class HomeworkLibUpdateHomeworkActivity extends AppBaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.ac_fragment_container);
-        if (savedInstanceState == null) {
-            HomeworkLibHomeworkUpdateFragment fragment = new HomeworkLibHomeworkUpdateFragment();
-            fragment.setArguments(getIntent().getExtras());
-            loadFragment(fragment);
-        }
+    protected HomeworkLibHomeworkUpdateFragment createFragment() {
+        return new HomeworkLibHomeworkUpdateFragment();
     }
 }

@@ -8,9 +8,9 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import cn.com.garlevel.app.AppBaseActivity;
 import cn.com.garlevel.app.AppBaseFragment;
 import cn.com.garlevel.app.R;
+import cn.com.garlevel.app.SingleFragmentActivity;
 import cn.com.garlevel.app.student.fragment.AppointmentTeacherTimeListFragment;
 import cn.com.garlevel.app.student.fragment.AppointmentTeacherViewPagerData;
 import cn.com.garlevel.common.event.CancelAppointmentEvent;
@@ -26,19 +26,13 @@ import org.joda.time.DateTime;
  * 预约老师：未来七天，每天一页老师的可预约时间
  * 参数：teacherId（int）、courseId（String，可为空）
  */
-public class AppointmentTeacherActivity extends AppBaseActivity {
+public class AppointmentTeacherActivity extends SingleFragmentActivity {
 
     public static final int DAYS = 7;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.ac_fragment_container);
-        if (savedInstanceState == null) {
-            DaysFragment fragment = new DaysFragment();
-            fragment.setArguments(getIntent().getExtras());
-            loadFragment(fragment);
-        }
+    protected DaysFragment createFragment() {
+        return new DaysFragment();
     }
 
     /**

@@ -6,25 +6,49 @@ import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 
 /**
- * 选择框：点第n项回调 which = n（从1开始），取消按钮只关闭
+ * 选择框：点第n项回调 which = n（从1开始），取消按钮只关闭。
+ * CustomPhotoDialog / CustomSexDialog / CustomVideoDialog 只是选项不同。
  */
-final class ChoiceDialogs {
+public class ChoiceDialogs {
 
-    private ChoiceDialogs() {
+    public interface OnTextSetListener {
+        void onTextSet(DialogInterface dialog, int which);
     }
 
-    static Dialog create(Context context, String[] items, String cancelText, final DialogInterface.OnClickListener listener) {
-        return new AlertDialog.Builder(context)
-                .setItems(items, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
-                        if (listener != null) {
-                            listener.onClick(dialog, which + 1);
+    public static class Builder {
+        private final Context mContext;
+        private final int[] mItemRes;
+        private String mCancelText;
+        private OnTextSetListener mListener;
+
+        Builder(Context context, int... itemRes) {
+            mContext = context;
+            mItemRes = itemRes;
+        }
+
+        public Builder setNegativeClickListener(String cancelText, OnTextSetListener listener) {
+            mCancelText = cancelText;
+            mListener = listener;
+            return this;
+        }
+
+        public Dialog create() {
+            String[] items = new String[mItemRes.length];
+            for (int i = 0; i < items.length; i++) {
+                items[i] = mContext.getString(mItemRes[i]);
+            }
+            return new AlertDialog.Builder(mContext)
+                    .setItems(items, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.dismiss();
+                            if (mListener != null) {
+                                mListener.onTextSet(dialog, which + 1);
+                            }
                         }
-                    }
-                })
-                .setNegativeButton(cancelText, null)
-                .create();
+                    })
+                    .setNegativeButton(mCancelText, null)
+                    .create();
+        }
     }
 }

@@ -1,44 +1,17 @@
 package cn.com.garlevel.app.student.customview;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 
 import cn.com.garlevel.app.R;
 
 /**
  * 选择视频来源：1-本地视频 2-录制
  */
-public class CustomVideoDialog {
+public class CustomVideoDialog extends ChoiceDialogs {
 
-    public interface OnTextSetListener {
-        void onTextSet(DialogInterface dialog, int which);
-    }
-
-    public static class Builder {
-        private final Context mContext;
-        private String mCancelText;
-        private OnTextSetListener mListener;
-
+    public static class Builder extends ChoiceDialogs.Builder {
         public Builder(Context context) {
-            mContext = context;
-        }
-
-        public Builder setNegativeClickListener(String cancelText, OnTextSetListener listener) {
-            mCancelText = cancelText;
-            mListener = listener;
-            return this;
-        }
-
-        public Dialog create() {
-            return ChoiceDialogs.create(mContext, new String[]{mContext.getString(R.string.t_video_choose),
-                    mContext.getString(R.string.t_video_take)}, mCancelText, mListener == null ? null
-                    : new DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(DialogInterface dialog, int which) {
-                    mListener.onTextSet(dialog, which);
-                }
-            });
+            super(context, R.string.t_video_choose, R.string.t_video_take);
         }
     }
 }

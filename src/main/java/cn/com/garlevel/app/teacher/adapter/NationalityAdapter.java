@@ -2,14 +2,13 @@ package cn.com.garlevel.app.teacher.adapter;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import cn.com.garlevel.app.R;
 import cn.com.garlevel.app.http.result.NationalityResultBean;
+import cn.com.garlevel.common.BaseListAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,40 +17,22 @@ import java.util.Locale;
 /**
  * 国籍列表：按英文名首字母分组，每组第一项显示字母
  */
-public class NationalityAdapter extends BaseAdapter {
-
-    private Context mContext;
-    private List<NationalityResultBean> mData = new ArrayList<>();
+public class NationalityAdapter extends BaseListAdapter<NationalityResultBean> {
 
     public NationalityAdapter(Context context) {
-        mContext = context;
+        super(context, new ArrayList<NationalityResultBean>());
     }
 
     public void setData(List<NationalityResultBean> data) {
-        mData = data;
+        datas = data;
         notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return mData.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mData.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     /**
      * 首字母为 section 的第一项的位置，没有时返回-1
      */
     public int getPositionForSection(int section) {
-        for (int i = 0; i < mData.size(); i++) {
+        for (int i = 0; i < datas.size(); i++) {
             if (getSection(i) == section) {
                 return i;
             }
@@ -60,15 +41,13 @@ public class NationalityAdapter extends BaseAdapter {
     }
 
     private char getSection(int position) {
-        String name = mData.get(position).nationalityEn;
+        String name = datas.get(position).nationalityEn;
         return TextUtils.isEmpty(name) ? '#' : name.toUpperCase(Locale.ENGLISH).charAt(0);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.nationality_item, parent, false);
-        }
+        convertView = inflate(convertView, parent, R.layout.nationality_item);
         TextView tvLetter = (TextView) convertView.findViewById(R.id.tv_letter);
         TextView tvName = (TextView) convertView.findViewById(R.id.tv_name);
         char section = getSection(position);
@@ -78,7 +57,7 @@ public class NationalityAdapter extends BaseAdapter {
         } else {
             tvLetter.setVisibility(View.GONE);
         }
-        tvName.setText(mData.get(position).nationalityEn);
+        tvName.setText(datas.get(position).nationalityEn);
         return convertView;
     }
 }

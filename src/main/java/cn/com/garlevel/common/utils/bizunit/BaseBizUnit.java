@@ -33,6 +33,26 @@ public abstract class BaseBizUnit {
     }
 
     /**
+     * 请求结果转成Result：网络出错时为错误结果，data由 toResult 解析
+     */
+    protected <T> Observable<Result<T>> getResultObservable(Param param, Observable<JsonObject> observable,
+                                                          JsonToResult<T> toResult) {
+        return getResultObservable(param, observable.onErrorReturn(httpError()).flatMap(toResult));
+    }
+
+    /**
+     * 只关心成功与否的请求
+     */
+    protected Observable<Result<Void>> getVoidResultObservable(Param param, Observable<JsonObject> observable) {
+        return getResultObservable(param, observable, new JsonToResult<Void>() {
+            @Override
+            public Result<Void> parseData4JsonObject(JsonObject jsonData) {
+                return new Result<>();
+            }
+        });
+    }
+
+    /**
      * 网络出错时返回一个带错误码的结果
      */
     protected Func1<Throwable, JsonObject> httpError() {

@@ -1,5 +1,6 @@
 package cn.com.garlevel.app.teacher.fragment;
 
+import static cn.com.garlevel.app.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -7,9 +8,9 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import cn.com.garlevel.app.R;
 import cn.com.garlevel.app.Screens;
@@ -26,10 +27,7 @@ import java.util.List;
 
 import stub.server.StubServer;
 
-/**
- * Teacher app, home -> "Appointments": the coming appointments, cancelling one (and the rules of the cancel
- * dialog), and setting the weekly appointment times.
- */
+/** Teacher app, home -> "Appointments": the list, cancelling (and the cancel dialog's rules), weekly times. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherAppointmentTest {
 
@@ -37,35 +35,28 @@ public class TeacherAppointmentTest {
         return screen.findViewById(R.id.appointment_recyclerView);
     }
 
-    private static String text(android.view.View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String cancelDialogMessage(Activity screen) throws Exception {
+    /** taps "cancel" on the first appointment; returns the dialog's message */
+    private static String cancelFirst(Activity screen) throws Exception {
         Screens.row(list(screen), 0).findViewById(R.id.tv_cancel).performClick();
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+        return text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.R.id.message);
     }
 
     @Test
     public void comingAppointmentIsListedAndCancelledWithAReason() throws Exception {
         StubServer server = StubServer.start();
         Activity screen = Screens.teacherHomeItem("anna", TeacherHomeFragment.Appointment);
-        android.view.View first = Screens.row(list(screen), 0);
-        assertEquals("小明", text(first, R.id.tv_student_name));
-        assertTrue(text(screen.getWindow().getDecorView(), R.id.tvTimeTips).matches("3h \\d+mins left before your next appointment"));
+        assertEquals("小明", text(Screens.row(list(screen), 0), R.id.tv_student_name));
+        assertTrue(text(screen, R.id.tvTimeTips).matches("3h \\d+mins left before your next appointment"));
 
-        String message = cancelDialogMessage(screen);
-        assertTrue(message, message.startsWith("3 times of cancellation this month. 3 chance left."));
-        assertTrue(message, message.contains("2 hours ahead of appointed time"));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Screens.waitUntil(() -> screen.findViewById(R.id.et_opinion) != null);
+        String message = cancelFirst(screen);
+        assertTrue(message, message.startsWith("3 times of cancellation this month. 3 chance left.")
+                && message.contains("2 hours ahead of appointed time"));
+        Screens.confirm();
         ((EditText) screen.findViewById(R.id.et_opinion)).setText("I am ill");
         screen.findViewById(R.id.btn_submit).performClick();
-
         JsonObject row = server.find("appointment", "id", 901);
         assertTrue(Screens.waitUntil(() -> row.get("state").getAsInt() == 1));
-        assertEquals("teacher", row.get("cancelBy").getAsString());
-        assertEquals("I am ill", row.get("cancelReason").getAsString());
+        assertEquals("teacher: I am ill", row.get("cancelBy").getAsString() + ": " + row.get("cancelReason").getAsString());
         assertTrue(Screens.waitUntil(() -> list(screen) != null && list(screen).getAdapter().getItemCount() == 1));
     }
 
@@ -73,27 +64,19 @@ public class TeacherAppointmentTest {
     public void cancelDialogFollowsTheTwoHourAndMonthlyRules() throws Exception {
         StubServer server = StubServer.start();
         List<JsonObject> added = new ArrayList<>();
-        JsonObject soon = new JsonObject();
-        soon.addProperty("teacherId", 1002);
-        soon.addProperty("studentId", 2001);
-        soon.addProperty("appointmentTime", System.currentTimeMillis() + 60 * 60000);
-        soon.addProperty("courseId", 0);
-        soon.addProperty("state", 0);
-        added.add(server.insert("appointment", soon));
+        String soon = "{teacherId: 1002, studentId: 2001, appointmentTime: now, courseId: 0, state: 0}";
+        added.add(Screens.insert("appointment", soon));
+        added.get(0).addProperty("appointmentTime", System.currentTimeMillis() + 3600000);
         try {
-            String message = cancelDialogMessage(Screens.teacherHomeItem("ben", TeacherHomeFragment.Appointment));
+            String message = cancelFirst(Screens.teacherHomeItem("ben", TeacherHomeFragment.Appointment));
             assertTrue(message, message.contains("within 2 hours of appointed time, ￥5 will be deducted"));
 
             for (int i = 0; i < 3; i++) {  // this month's three cancellations are used up
-                JsonObject cancelled = soon.deepCopy();
-                cancelled.addProperty("state", 1);
-                cancelled.addProperty("cancelBy", "teacher");
-                cancelled.addProperty("dtCancel", System.currentTimeMillis());
-                added.add(server.insert("appointment", cancelled));
+                added.add(Screens.insert("appointment", soon.replace("state: 0", "state: 1, cancelBy: teacher, dtCancel: now")));
             }
-            message = cancelDialogMessage(Screens.teacherHomeItem("ben", TeacherHomeFragment.Appointment));
+            message = cancelFirst(Screens.teacherHomeItem("ben", TeacherHomeFragment.Appointment));
             assertEquals("Sorry. No cancellation available this month. ", message);
-            assertEquals(android.view.View.GONE, ((AlertDialog) ShadowDialog.getLatestDialog())
+            assertEquals(View.GONE, ((AlertDialog) ShadowDialog.getLatestDialog())
                     .getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
         } finally {
             synchronized (server.table("appointment")) {
@@ -108,21 +91,15 @@ public class TeacherAppointmentTest {
         Activity screen = Screens.teacherHomeItem("anna", TeacherHomeFragment.Appointment);
         screen.findViewById(R.id.tv_right_title).performClick();
         Activity times = Screens.next(screen);
-        RecyclerView days = times.findViewById(R.id.recyclerView);
-        Screens.row(days, 1).performClick();  // Tuesday
+        Screens.row((RecyclerView) times.findViewById(R.id.recyclerView), 1).performClick();  // Tuesday
         Screens.waitUntil(() -> times.findViewById(R.id.gv_times) != null);
         AdapterView<?> slots = times.findViewById(R.id.gv_times);
         slots.performItemClick(slots.getAdapter().getView(20, null, slots), 20, 20);  // 10:00
         times.findViewById(R.id.tv_right_title).performClick();
 
-        assertTrue(Screens.waitUntil(() -> times.findViewById(R.id.recyclerView) != null
-                && "10:00".equals(text(Screens.row((RecyclerView) times.findViewById(R.id.recyclerView), 1), R.id.tv_times))));
-        String stored = null;
-        for (JsonObject row : server.table("appointment_time")) {
-            if (row.get("teacherId").getAsInt() == 1001 && row.get("weekType").getAsInt() == 2) {
-                stored = row.get("appointmentIds").getAsString();
-            }
-        }
-        assertEquals("20", stored);
+        assertTrue(Screens.waitUntil(() -> times.findViewById(R.id.recyclerView) != null && "10:00".equals(
+                text(Screens.row((RecyclerView) times.findViewById(R.id.recyclerView), 1), R.id.tv_times))));
+        assertTrue(server.table("appointment_time").stream().anyMatch(row -> row.get("teacherId").getAsInt() == 1001
+                && row.get("weekType").getAsInt() == 2 && "20".equals(row.get("appointmentIds").getAsString())));
     }
 }

@@ -1,0 +1,128 @@
+package cn.com.garlevel.app.homework;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.EditText;
+
+import cn.com.garlevel.app.R;
+import cn.com.garlevel.app.Screens;
+
+import com.google.gson.JsonObject;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.server.StubServer;
+
+/**
+ * Teacher app, homework tab: publishing new homework and homework from the library; reviewing who handed in,
+ * reminding who did not, correcting an answer; cancelling a homework timed for later.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class TeacherHomeworkTest {
+
+    private Activity main;
+
+    private void openHomeworkTab() throws Exception {
+        main = Screens.logIn("anna", "teacher123");
+        Screens.tab(main, "作业");
+    }
+
+    private Activity publish(int way) throws Exception {
+        openHomeworkTab();
+        Screens.click(main, "发布");
+        ShadowDialog.getLatestDialog().findViewById(way).performClick();
+        return Screens.next(main);
+    }
+
+    private static void submit(Activity edit) throws Exception {
+        edit.findViewById(R.id.btnSubmit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOK).performClick();
+        Screens.waitUntil(edit::isFinishing);
+    }
+
+    @Test
+    public void newHomeworkIsPublishedAndListed() throws Exception {
+        Activity edit = publish(R.id.tvNewHomework);
+        ((EditText) edit.findViewById(R.id.etHomeworkTitle)).setText("Animals");
+        edit.findViewById(R.id.rlAddText).performClick();
+        Screens.waitUntil(() -> edit.findViewById(R.id.etContent) != null);
+        ((EditText) edit.findViewById(R.id.etContent)).setText("Name five animals in English.");
+        submit(edit);
+
+        JsonObject homework = StubServer.start().find("homework", "title", "Animals");
+        assertEquals(1001, homework.get("teacherId").getAsInt());
+        assertEquals("Name five animals in English.", homework.getAsJsonArray("questionList").get(0)
+                .getAsJsonObject().get("content").getAsString());
+        Screens.tab(main, "作业");
+        assertNotNull(Screens.waitForText(main, "Animals"));
+    }
+
+    @Test
+    public void homeworkFromTheLibraryIsPublished() throws Exception {
+        Activity library = publish(R.id.tvHomeworkLib);
+        Screens.click(library, "日常口语");
+        Screens.click(library, "点餐");
+        Screens.click(library, "Ordering food");
+        Activity edit = Screens.next(library);
+        assertEquals("Ordering food", ((EditText) edit.findViewById(R.id.etHomeworkTitle)).getText().toString());
+        submit(edit);
+
+        assertEquals(2, StubServer.start().find("homework", "title", "Ordering food").get("pubSource").getAsInt());
+    }
+
+    @Test
+    public void studentsAreRemindedAndAnAnswerIsCorrected() throws Exception {
+        int homework = Screens.insert("homework", "{teacherId: 1001, groupId: 0, title: 'Colours', createTime: now,"
+                + " pubTime: now, questionList: [{type: 1, content: 'Name your favourite colour.'}]}").get("id").getAsInt();
+        JsonObject answer = Screens.insert("homework_answer", "{homeworkId: " + homework + ", studentId: 2001,"
+                + " createTime: now, questionList: [{type: 1, content: 'Blue.'}]}");
+        openHomeworkTab();
+        Screens.click(main, "Colours");
+        Screens.click(main, "未完成(1)");
+        main.findViewById(R.id.btn_suitcase).performClick();
+        // the reminders go out a second later, then the row shows it
+        assertTrue(Screens.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return Screens.find(main.getWindow().getDecorView(), "已提醒 未读") != null;
+        }));
+        assertEquals(2002, StubServer.start().find("homework_remind", "homeworkId", homework).get("studentId").getAsInt());
+
+        Screens.click(main, "已完成(1)");
+        Screens.click(main, "小明");
+        Activity correct = Screens.next(main);
+        assertNotNull(Screens.waitForText(correct, "Blue."));
+        correct.findViewById(R.id.rlAddText).performClick();
+        ((EditText) correct.findViewById(R.id.llCorrectList).findViewById(R.id.etContent)).setText("Good, now say why.");
+        correct.findViewById(R.id.btnSubmit).performClick();
+        Screens.waitUntil(correct::isFinishing);
+
+        JsonObject comment = StubServer.start().find("homework_comment", "answerId", answer.get("id").getAsInt());
+        assertEquals("Good, now say why.", comment.getAsJsonArray("questionList").get(0).getAsJsonObject()
+                .get("content").getAsString());
+    }
+
+    @Test
+    public void homeworkTimedForLaterIsCancelled() throws Exception {
+        Screens.insert("homework", "{teacherId: 1001, groupId: 0, title: 'Song lyrics', createTime: now,"
+                + " pubTime: 4102444800000, questionList: [{type: 1, content: 'Write the chorus.'}]}");
+        openHomeworkTab();
+        Screens.click(main, "Song lyrics");
+        main.findViewById(R.id.btnCancel).performClick();
+        Screens.confirm();
+        Screens.waitUntil(() -> StubServer.start().find("homework", "title", "Song lyrics") == null);
+        assertNull(StubServer.start().find("homework", "title", "Song lyrics"));
+    }
+}
