@@ -2,11 +2,14 @@ package cn.com.garlevel.app;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
 import cn.com.garlevel.student.StudentMainActivity;
 import cn.com.garlevel.user.ui.LoginActivity;
+
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,10 +50,18 @@ public class StudentLoginTest {
     }
 
     @Test
-    public void studentWithoutEvaluationChoosesSexFirst() throws Exception {
+    public void studentWithoutEvaluationChoosesSexAndAgeFirst() throws Exception {
         logIn("13900000002", "student123");
         Intent next = Screens.waitForStarted(login);
         assertEquals("cn.com.garlevel.common.ui.ChooseSexActivity", next.getComponent().getClassName());
+
+        Activity choose = Screens.launch(next);
+        choose.findViewById(R.id.btn_choose_female).performClick();
+        Screens.chooseItem(2);  // 18-30岁
+        assertEquals(StudentMainActivity.class.getName(), Screens.waitForStarted(choose).getComponent().getClassName());
+        JsonObject account = StubServer.start().table("account").stream()
+                .filter(row -> row.get("id").getAsInt() == 2002).findFirst().get();
+        assertEquals("2 3 1", account.get("sex") + " " + account.get("ageRegion") + " " + account.get("evalutaionState"));
     }
 
     @Test
