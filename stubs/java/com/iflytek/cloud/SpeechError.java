@@ -3,8 +3,10 @@ package com.iflytek.cloud;
 
 public class SpeechError extends Exception {
 
-    /** The engine is not available in this build (no iFlytek cloud, no native library). */
-    public static final int ERROR_ENGINE_NOT_AVAILABLE = 21001;
+    /** the recorder could not start (iFlytek's "录音失败") */
+    public static final int ERROR_AUDIO_RECORD = 20006;
+    /** a file could not be written (iFlytek's "文件读写失败") */
+    public static final int ERROR_FILE_ACCESS = 20010;
 
     private final int errorCode;
 
