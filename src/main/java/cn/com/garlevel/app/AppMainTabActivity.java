@@ -1,5 +1,6 @@
 package cn.com.garlevel.app;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -9,10 +10,16 @@ import android.widget.RadioGroup;
 
 import cn.com.garlevel.common.BaseFragment;
 import cn.com.garlevel.common.component.ComponentManager;
+import cn.com.garlevel.common.event.ForceExitAppEvent;
 import cn.com.garlevel.common.socket.SocketUtil;
 import cn.com.garlevel.common.utils.bizunit.Result;
+import cn.com.garlevel.talk.Talk;
 import cn.com.garlevel.user.UserManager;
 import cn.com.garlevel.user.bizlogic.UserBiz;
+
+import com.hyphenate.chat.EMClient;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,6 +81,7 @@ public abstract class AppMainTabActivity extends AppBaseActivity {
         if (!mTabFragments.isEmpty()) {
             mCurrentFragment = mTabFragments.get(0);
         }
+        gotoTab(getIntent());
 
         // ping一下，激活该角色账号
         new UserBiz().setUserActive().subscribe(new Action1<Result<Void>>() {
@@ -84,10 +92,41 @@ public abstract class AppMainTabActivity extends AppBaseActivity {
 
         // 连接socket（在线状态、呼叫提醒），老师端为前台服务
         SocketUtil.bindService(this, UserManager.isTeacherApp());
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        gotoTab(intent);
+    }
+
+    /**
+     * 推送消息打开主界面时，切换到 goto_type 指定的标签
+     */
+    private void gotoTab(Intent intent) {
+        if (intent.hasExtra("goto_type")) {
+            RadioGroup rgTabs = (RadioGroup) findViewById(R.id.rg_main_tabs);
+            rgTabs.getChildAt(intent.getIntExtra("goto_type", 0)).performClick();
+        }
+    }
+
+    /**
+     * 被强制下架（推送 pageType 12）：同退出登录，清除用户数据，回到登录页
+     */
+    public void onEventMainThread(ForceExitAppEvent event) {
+        SocketUtil.closeSocket("AppMainTabActivity - forceExit");
+        UserManager.clearUserData();
+        Talk.getInstance().logout();
+        EMClient.getInstance().logout(true);
+        ComponentManager.getInstance().startActivity(this, "user_login_register_activity", null,
+                Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        finish();
     }
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         SocketUtil.unBindService(this);
         super.onDestroy();
     }

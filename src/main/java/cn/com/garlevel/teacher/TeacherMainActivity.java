@@ -16,8 +16,6 @@ import cn.com.garlevel.common.socket.event.SocketSendMsgErrorEvent;
 
 import com.cyvabex.cloud.DialUtil;
 
-import de.greenrobot.event.EventBus;
-
 /**
  * 老师端主界面：首页、作业、消息、我的
  */
@@ -54,7 +52,6 @@ public class TeacherMainActivity extends AppMainTabActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().register(this);
         LocalBroadcastManager.getInstance(this).registerReceiver(cyvabexLoginReceiver,
                 new IntentFilter(DialUtil.ACTION_LOGIN_RESULT));
     }
@@ -62,7 +59,6 @@ public class TeacherMainActivity extends AppMainTabActivity {
     @Override
     protected void onDestroy() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(cyvabexLoginReceiver);
-        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
