@@ -3,7 +3,10 @@
 // (SocketDataGenerate); answers are {status, action, msgId?, data} (200 ok, 401 bad token: the app closes the
 // socket). Actions: CONNECT (who am I), CHANGE_ONLINE_STATUS (teacher's account onlineStatus 1/0), CALL_TEACHER
 // (a student waits for a teacher: when the teacher is or goes online the student gets {type: 3, teacherId,
-// studentId}), TEACHER_OFFLINE (the waited-for teacher didn't answer: set offline). An idle session gets
+// studentId}), TEACHER_OFFLINE (the waited-for teacher didn't answer: set offline); for the call SDK's stand-in
+// (com.cyvabex.cloud.DialUtil): CALL {peerId, callId, weiInfo} (the peer's app gets {type: 4, callId, studentId,
+// nickName, weiInfo}; a peer not connected: the caller gets {type: 5, callId}), CALL_END {peerId, callId} (the peer
+// gets {type: 5, callId}), QUERY_ONLINE {uri} (-> {onlineStatus} of the user in the uri). An idle session gets
 // "heartbeat_request" (every stub.heartbeat seconds, default 30) and answers "heartbeat_response".
 package stub.server;
 
@@ -104,6 +107,23 @@ public class SocketStub extends IoHandlerAdapter {
                 if (waitedTeacher != null) {
                     setOnline(waitedTeacher, false);
                 }
+                break;
+            case "CALL":
+            case "CALL_END":
+                IoSession peer = sessions.get(data.get("peerId").getAsInt());
+                JsonObject call = new JsonObject();
+                call.add("callId", data.get("callId"));
+                call.addProperty("type", "CALL".equals(action) && peer != null ? 4 : 5);
+                call.addProperty("studentId", uid);
+                call.add("nickName", account.get("nickname"));
+                call.add("weiInfo", data.get("weiInfo"));
+                if (peer != null || "CALL".equals(action)) {
+                    (peer == null ? session : peer).write(call.toString());
+                }
+                break;
+            case "QUERY_ONLINE":
+                JsonObject user = server.find("account", "id", data.get("uri").getAsString().replaceAll("\\D", ""));
+                out.addProperty("onlineStatus", user == null ? 0 : user.get("onlineStatus").getAsInt());
                 break;
             default:
                 // CONNECT: the session is now this user's

@@ -1,7 +1,8 @@
 // Stand-in for the backend's micro-lesson (weike) area and the calls around a teacher (WeiKeAPI, and the
 // common weike WeiKeApi): the student's course types, courses, PPT pages and the teachers who teach a course;
 // the study page (modules and their progress), exercises by type; knowledge points collected during a call;
-// teacher details, comments, follow; the student's call start (remaining talk time); the teacher's lessons
+// teacher details, comments, follow; the student's call start (remaining talk time), the call's practice record
+// (work_record: made at the teacher's start, paid at the student's end); the teacher's lessons
 // (in class / class over) and handouts. Seeded from stubs/server/data/weike.json: weike_type, weike_course
 // (pptDir: a folder of stubs/server/files with 1.png.. and knowledge_point.txt, served zipped as
 // /files/<pptDir>.zip), weike_question, weike_teacher_course, weike_comment. Paths of files in the data
@@ -350,6 +351,36 @@ public class WeikeEndpoints {
             return data;
         });
 
+        // {teacherId, studentId, callId} -> the call's practice record: the teacher took the call
+        server.route("/talk/teacher/start", request -> talk(server, accountId(request, "teacherId"),
+                request.num("studentId", 0), request.str("callId")));
+
+        // {teacherId, studentId, callId} -> the call's practice record {callId, durationSec, totalAmount, ...}
+        server.route("/talk/teacher/end", request -> talk(server, accountId(request, "teacherId"),
+                request.num("studentId", 0), request.str("callId")));
+
+        // {teacherId, studentId, durationSec, callId} -> the call's practice record and availabletime (the student's
+        // remaining talk seconds): the call is paid once, at the teacher's price per minute, from the balance
+        server.route("/talk/student/end", request -> {
+            JsonObject record = talk(server, request.num("teacherId", 0), accountId(request, "studentId"),
+                    request.str("callId"));
+            JsonObject student = server.find("account", "id", record.get("studentId").getAsInt());
+            double price = num(server.find("teacher", "accountId", record.get("teacherId").getAsInt()), "priceMin");
+            synchronized (record) {
+                if (!record.has("paid")) {
+                    int seconds = request.num("durationSec", 0);
+                    double cost = Math.min(num(student, "balance"), price * seconds / 60);
+                    record.addProperty("paid", true);
+                    record.addProperty("durationSec", seconds);
+                    record.addProperty("totalAmount", cost);
+                    student.addProperty("balance", num(student, "balance") - cost);
+                }
+            }
+            JsonObject data = record.deepCopy();
+            data.addProperty("availabletime", price <= 0 ? 0 : (long) (num(student, "balance") / price) * 60);
+            return data;
+        });
+
         // ------------------------------------------------------------------------------------------
         // teacher: lessons and handouts
         // ------------------------------------------------------------------------------------------
@@ -463,6 +494,23 @@ public class WeikeEndpoints {
         item.add("titleEn", course.get("titleEn"));
         item.addProperty("ppt_zip_url", zipUrl(course));
         return item;
+    }
+
+    /** the practice record (work_record) of this call, made by the side that reports first */
+    private static synchronized JsonObject talk(StubServer server, int teacherId, int studentId, String callId) {
+        JsonObject record = server.find("work_record", "callId", callId);
+        if (record == null) {
+            record = new JsonObject();
+            record.addProperty("teacherId", teacherId);
+            record.addProperty("studentId", studentId);
+            record.addProperty("callId", callId);
+            record.addProperty("dtCreate", System.currentTimeMillis());
+            record.addProperty("durationSec", 0);
+            record.addProperty("totalAmount", 0);
+            record.addProperty("recordUrl", "");
+            server.insert("work_record", record);
+        }
+        return record;
     }
 
     private static List<JsonObject> rows(StubServer server, String table) {

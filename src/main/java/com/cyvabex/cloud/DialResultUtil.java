@@ -21,7 +21,7 @@ import com.ll.req.ResultEx;
 import com.ll.req.ServiceRequester;
 import com.ll.utils.L;
 import com.ll.utils.XUtil;
-import com.ll.utils.datastorage.file.PathUtil;
+import cn.com.garlevel.common.utils.file.PathUtil;
 import com.ll.utils.http.core.RequestParams;
 
 import de.greenrobot.event.EventBus;
@@ -132,7 +132,7 @@ public class DialResultUtil {
             });
         } else {
             //学生
-            String voiceFilePath = PathUtil.getVoicePath() + File.separator + netId + ".amr";
+            String voiceFilePath = PathUtil.getTalkVoicePath(sContext) + File.separator + netId + ".amr";
             MtcCall.Mtc_CallRecCallStart(callId, voiceFilePath, (short) 7);
         }
     }

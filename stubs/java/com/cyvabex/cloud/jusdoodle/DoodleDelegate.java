@@ -1,8 +1,10 @@
-// Stand-in for the call SDK's DoodleDelegate (com.cyvabex.cloud.jusdoodle, not served): the in-call doodle
-// session needs a live call, which this build has not; starting one does nothing.
+// Stand-in for the call SDK's DoodleDelegate (com.cyvabex.cloud.jusdoodle, not served): starting a doodle shows
+// the project's DoodleView over the course's downloaded PPT pages on the stand-in call screen (juscall.CallActivity).
 package com.cyvabex.cloud.jusdoodle;
 
 import android.app.Application;
+
+import com.cyvabex.cloud.juscall.CallActivity;
 
 public class DoodleDelegate {
 
@@ -10,5 +12,6 @@ public class DoodleDelegate {
     }
 
     public static void startDoodle(int pageCount) {
+        CallActivity.showDoodle(pageCount);
     }
 }

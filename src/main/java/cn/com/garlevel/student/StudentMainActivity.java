@@ -1,12 +1,22 @@
 package cn.com.garlevel.student;
 
+import android.os.Bundle;
+
 import cn.com.garlevel.app.AppMainTabActivity;
 import cn.com.garlevel.app.R;
+import cn.com.garlevel.talk.Talk;
 
 /**
  * 学生端主界面：微课、作业、预约、消息、排行、陪练、翻译、设置
  */
 public class StudentMainActivity extends AppMainTabActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // 呼叫老师：CallUtil 发出的启动通话页面的广播交给通话模块
+        Talk.getInstance().register(this);
+    }
 
     @Override
     protected String[] getTabIds() {

@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.os.IBinder;
 import android.os.Looper;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
@@ -31,8 +32,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
+import stub.server.SocketStub;
 import stub.server.StubServer;
 
 /**
@@ -203,11 +214,13 @@ public final class Screens {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Robolectric creates no bound service: hands the real service's binder to bindService */
+    /** Robolectric creates no bound service: hands the real service's binder to bindService (several services may) */
     public static <T extends Service> T bindable(Class<T> cls) {
         T service = Robolectric.setupService(cls);
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, cls), service.onBind(new Intent()));
+        IBinder binder = service.onBind(new Intent());
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, cls), binder);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, cls), new ComponentName(app, cls), binder);
         return service;
     }
 
@@ -253,6 +266,58 @@ public final class Screens {
             for (int i = 0; i < group.getChildCount(); i++) {
                 describe(group.getChildAt(i), indent, out);
             }
+        }
+    }
+
+    /** the app of another user on the stub socket server (a plain socket, connected): sends actions, reads pushes */
+    public static class SocketUser {
+        private final String token;
+        private final Socket socket;
+        private final BlockingQueue<JsonObject> received = new LinkedBlockingQueue<>();
+
+        public SocketUser(int uid) throws Exception {
+            token = uid + "," + StubServer.start().newSession(uid);
+            socket = new Socket("127.0.0.1", SocketStub.PORT);
+            final BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
+            Thread reader = new Thread(() -> {
+                try {
+                    for (String line; (line = in.readLine()) != null; ) {
+                        if (line.startsWith("{")) {
+                            received.add(new JsonParser().parse(line).getAsJsonObject());
+                        }
+                    }
+                } catch (IOException e) {
+                    // closed
+                }
+            });
+            reader.setDaemon(true);
+            reader.start();
+            send("CONNECT", new JsonObject());
+        }
+
+        public void send(String action, JsonObject data) throws IOException {
+            JsonObject line = new JsonObject();
+            line.addProperty("token", token);
+            line.addProperty("action", action);
+            line.add("data", data);
+            OutputStream out = socket.getOutputStream();
+            out.write((line + "\n").getBytes(StandardCharsets.UTF_8));
+            out.flush();
+        }
+
+        /** the next push of this type (waits at most 10 s), or null */
+        public JsonObject next(int type) throws InterruptedException {
+            long end = System.currentTimeMillis() + 10000;
+            for (JsonObject m; (m = received.poll(end - System.currentTimeMillis(), TimeUnit.MILLISECONDS)) != null; ) {
+                if (m.has("type") && m.get("type").getAsInt() == type) {
+                    return m;
+                }
+            }
+            return null;
+        }
+
+        public void close() throws IOException {
+            socket.close();
         }
     }
 }

@@ -247,7 +247,10 @@ public class CallUtil {
      */
     public void downloadPPTSuccess() {
         YXLog.d(TAG, "课件下载完成 downloadPPTSuccess() called",true);
-        makingCall();
+        // 下载和解压各报一次100%：只在本次呼叫的课件解压好时呼叫一次
+        if (ctx != null && PPTDownloadManager.getInstance().isDownload(weikeZipFileUrl)) {
+            makingCall();
+        }
     }
 
 
@@ -298,7 +301,7 @@ public class CallUtil {
         }
         intent.putExtra("yxStudyRemainingTime", yxStudyModuleRemainingTime);
         intent.putExtra("practiceTime", yxStudyModuleRemainingTime);
-        EventBus.getDefault().post(new CallUtilEvent(3));
+        EventBus.getDefault().post(new CallUtilEvent(4));
         LocalBroadcastManager.getInstance(ctx).sendBroadcast(intent);
         clearThis();
     }
