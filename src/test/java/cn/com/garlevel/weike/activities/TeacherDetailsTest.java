@@ -16,6 +16,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ImageButton;
 
 import cn.com.garlevel.app.R;
 import cn.com.garlevel.app.Screens;
@@ -81,9 +82,11 @@ public class TeacherDetailsTest {
         assertTrue(Screens.waitUntil(() -> comments.getAdapter().getCount() == 2));  // the five-star ones
         assertEquals("Anna 学员评价(3)", text(details, R.id.txt_teacher_name) + " " + text(details, R.id.txt_comments_num));
 
-        details.findViewById(R.id.btn_top_collection).performClick();
-        assertTrue(Screens.waitUntil(TeacherDetailsTest::follows));
-        details.findViewById(R.id.btn_top_collection).performClick();
+        ImageButton collection = details.findViewById(R.id.btn_top_collection);
+        collection.performClick();
+        assertTrue(Screens.waitUntil(() -> follows()
+                && shadowOf(collection.getDrawable()).getCreatedFromResId() == R.mipmap.wk_collection_click));
+        collection.performClick();
         assertTrue(Screens.waitUntil(() -> !follows()));
     }
 
@@ -93,6 +96,7 @@ public class TeacherDetailsTest {
         JsonObject anna = server.find("account", "id", 1001);
         JsonObject student = server.find("account", "id", 2001);
         anna.addProperty("onlineStatus", 1);
+        anna.addProperty("device", "ios");  // not Android: the call asks the call cloud whether she is online
         Screens.SocketUser annasApp = new Screens.SocketUser(1001);
         Screens.bindable(SocketService.class);
         Screens.bindable(FileDownloadService.SeparateProcessService.class);  // the course's PPT is downloaded
@@ -153,6 +157,7 @@ public class TeacherDetailsTest {
             assertTrue(new File(CallRecorderDB.getInstance().findRecorderByCallId(callId).localPath).exists());
         } finally {
             anna.addProperty("onlineStatus", 0);
+            anna.remove("device");
             student.addProperty("balance", 60);
             annasApp.close();
         }

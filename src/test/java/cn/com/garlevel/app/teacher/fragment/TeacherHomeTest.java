@@ -1,6 +1,7 @@
 package cn.com.garlevel.app.teacher.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,15 +18,18 @@ import cn.com.garlevel.app.R;
 import cn.com.garlevel.app.Screens;
 import cn.com.garlevel.app.teacher.activity.AppointmentTimeActivity;
 import cn.com.garlevel.app.widget.CheckTimeZoneDialog;
+import cn.com.garlevel.common.Constant;
 import cn.com.garlevel.common.socket.SocketService;
 import cn.com.garlevel.common.socket.SocketUtil;
 
+import com.cyvabex.cloud.juscall.CallActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.TimeZone;
@@ -82,26 +86,66 @@ public class TeacherHomeTest {
         assertTrue(dialog == null || !(dialog instanceof CheckTimeZoneDialog));
     }
 
+    /** Ben, online when he last left, logs in: his home goes online over the socket */
+    private static Activity benOnline(StubServer server) throws Exception {
+        server.find("account", "id", 1002).addProperty("onlineStatus", 1);
+        server.find("teacher", "accountId", 1002).addProperty("textState", 2);
+        Screens.bindable(SocketService.class);
+        Activity main = Screens.logIn("ben", "teacher123");
+        String stop = main.getString(R.string.t_home_stop_tutoring);
+        assertTrue(Screens.waitUntil(() -> stop.equals(text(home(main), R.id.btn_online_state))));
+        return main;
+    }
+
     @Test
     public void stopTutoringGoesOfflineOverTheSocket() throws Exception {
         StubServer server = StubServer.start();
         JsonObject account = server.find("account", "id", 1002);
-        account.addProperty("onlineStatus", 1);
-        server.find("teacher", "accountId", 1002).addProperty("textState", 2);
-        Screens.bindable(SocketService.class);
         try {
-            Activity main = Screens.logIn("ben", "teacher123");
-            View home = home(main);
-            String stop = main.getString(R.string.t_home_stop_tutoring);
-            assertTrue(Screens.waitUntil(() -> stop.equals(text(home, R.id.btn_online_state))));
-
+            View home = home(benOnline(server));
             home.findViewById(R.id.btn_online_state).performClick();
-            String start = main.getString(R.string.t_home_start_tutoring);
+            String start = home.getContext().getString(R.string.t_home_start_tutoring);
             assertTrue(Screens.waitUntil(() -> start.equals(text(home, R.id.btn_online_state))));
             assertEquals(0, account.get("onlineStatus").getAsInt());
         } finally {
             account.addProperty("onlineStatus", 0);
             server.find("teacher", "accountId", 1002).addProperty("textState", 0);
+        }
+    }
+
+    @Test
+    public void onlineTeacherReceivesAStudentsCall() throws Exception {
+        StubServer server = StubServer.start();
+        Screens.SocketUser student = new Screens.SocketUser(2001);
+        try {
+            benOnline(server);
+            JsonObject call = new JsonObject();
+            call.addProperty("peerId", 1002);
+            call.addProperty("callId", "5550001");
+            JsonObject course = new JsonObject();  // the student's course (its PPT is not on the teacher's phone)
+            course.addProperty("courseId", "101");
+            course.addProperty("weikeZipFileUrl", Constant.Net.BASE_URL + "files/weike/course101.zip");
+            call.addProperty("weiInfo", course.toString());
+            student.send("CALL", call);
+            Intent[] started = new Intent[1];
+            assertTrue(Screens.waitUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication())
+                    .getNextStartedActivity()) != null && CallActivity.class.getName().equals(started[0].getComponent().getClassName())));
+            Activity screen = Screens.launch(started[0]);
+            assertEquals("小明", text(screen.getWindow().getDecorView(), R.id.tv_call_peer));
+            assertTrue(Screens.waitUntil(() -> server.find("work_record", "callId", "5550001") != null));  // taken
+            JsonObject record = server.find("work_record", "callId", "5550001");
+            assertEquals(1002, record.get("teacherId").getAsInt());
+            assertEquals(2001, record.get("studentId").getAsInt());
+
+            Screens.click(screen, "知识点");  // of the student's course
+            assertNotNull(Screens.waitForText(screen, "Vocabulary"));
+
+            student.send("CALL_END", call);  // the student hangs up
+            assertTrue(Screens.waitUntil(screen::isFinishing));
+        } finally {
+            server.find("account", "id", 1002).addProperty("onlineStatus", 0);
+            server.find("teacher", "accountId", 1002).addProperty("textState", 0);
+            student.close();
         }
     }
 
