@@ -110,15 +110,19 @@ public class SocketStub extends IoHandlerAdapter {
                 break;
             case "CALL":
             case "CALL_END":
+                // the peer's app is told (4: a call comes in, 5: it ended); a call to no one ends at once
                 IoSession peer = sessions.get(data.get("peerId").getAsInt());
                 JsonObject call = new JsonObject();
                 call.add("callId", data.get("callId"));
-                call.addProperty("type", "CALL".equals(action) && peer != null ? 4 : 5);
+                call.addProperty("type", "CALL".equals(action) ? 4 : 5);
                 call.addProperty("studentId", uid);
                 call.add("nickName", account.get("nickname"));
                 call.add("weiInfo", data.get("weiInfo"));
-                if (peer != null || "CALL".equals(action)) {
-                    (peer == null ? session : peer).write(call.toString());
+                if (peer != null) {
+                    peer.write(call.toString());
+                } else if ("CALL".equals(action)) {
+                    call.addProperty("type", 5);
+                    session.write(call.toString());
                 }
                 break;
             case "QUERY_ONLINE":

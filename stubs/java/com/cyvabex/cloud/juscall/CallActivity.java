@@ -136,6 +136,11 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
+    @Override
+    public void onBackPressed() {
+        // the call goes on: only hanging up leaves this screen
+    }
+
     private void end(boolean self) {
         if (ended) {
             return;
