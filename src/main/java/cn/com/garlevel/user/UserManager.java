@@ -15,6 +15,8 @@ import cn.com.garlevel.user.bean.Nation;
 import cn.com.garlevel.user.bean.Teacher;
 
 import com.google.gson.Gson;
+import com.ll.data.StatedPerference;
+import com.ll.data.WpfKeys;
 import com.google.gson.JsonSyntaxException;
 
 import java.util.List;
@@ -185,6 +187,8 @@ public class UserManager {
     public static void setUserId(String userId) {
         UserPreferences pf = PreferencesManager.getPreference(UserPreferences.class);
         pf.setUserId(userId);
+        // 老模块（com.ll、通话结果）从 key_user_id 读用户id
+        StatedPerference.getInstance().put(WpfKeys.KEY_USER_ID, Integer.valueOf(userId));
     }
 
     /**

@@ -94,6 +94,10 @@ public class TeacherHomeTest {
         Activity main = Screens.logIn("ben", "teacher123");
         String stop = main.getString(R.string.t_home_stop_tutoring);
         assertTrue(Screens.waitUntil(() -> stop.equals(text(home(main), R.id.btn_online_state))));
+        // the socket's own going online has been answered (the service's notice says so)
+        NotificationManager manager = (NotificationManager) main.getSystemService(Application.NOTIFICATION_SERVICE);
+        assertTrue(Screens.waitUntil(() -> shadowOf(manager).getAllNotifications().stream().anyMatch(n ->
+                "On Line.Can answer the phone".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT))))));
         return main;
     }
 
