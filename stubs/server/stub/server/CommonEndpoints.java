@@ -1,7 +1,8 @@
 // Stand-in for the backend's common services (common module): Qiniu upload tokens (QiniuApi / CommonAPI),
 // the Qiniu upload host itself (form upload: token, key, file -> {hash, key}), a file host for downloads
 // (PPT zips, videos, PDFs from stubs/server/files; "<dir>.zip" is the folder <dir> zipped on request) and the
-// TCP socket server (SocketStub, port 14000). The upload host is Constant.Net.UPLOAD_HOST = this server + /qiniu/up.
+// TCP socket server (SocketStub, port 14000). The upload host is Constant.Net.UPLOAD_HOST = this server + /qiniu/up;
+// uploaded files are served under Constant.Net.FILE_HOST = this server + /files/.
 package stub.server;
 
 import com.google.gson.JsonObject;
@@ -61,7 +62,7 @@ public class CommonEndpoints {
             }
         });
 
-        server.context("/qiniu/up", CommonEndpoints::upload);
+        server.context("/qiniu/up", exchange -> upload(server, exchange));
         server.context("/files/", CommonEndpoints::file);
 
         SocketStub.start(server);
@@ -120,7 +121,7 @@ public class CommonEndpoints {
     }
 
     /** form upload (multipart: token, key, file) -> {hash, key}, or {error} with 401 / 400 */
-    private static void upload(HttpExchange exchange) throws IOException {
+    private static void upload(StubServer server, HttpExchange exchange) throws IOException {
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         Map<String, byte[]> parts = multipart(readAll(exchange.getRequestBody()),
                 type.substring(type.indexOf("boundary=") + 9).replace("\"", ""));
@@ -138,6 +139,12 @@ public class CommonEndpoints {
             answer.addProperty("error", "file or key is missing");
         } else {
             UPLOADED.put(key, file);
+            JsonObject call = server.find("call_record_file", "recordKey", key);
+            JsonObject record = call == null ? null : server.find("work_record", "callId", call.get("callId").getAsString());
+            if (record != null) {  // a call's recording: kept as <key>.mp3 too and linked to that call's practice record
+                UPLOADED.put(key + ".mp3", file);
+                record.addProperty("recordUrl", key);
+            }
             status = 200;
             answer.addProperty("hash", hex(file));
             answer.addProperty("key", key);
@@ -198,13 +205,15 @@ public class CommonEndpoints {
     // downloads
     // ---------------------------------------------------------------------------------------------
 
-    /** /files/PATH: the file stubs/server/files/PATH, or the folder PATH without ".zip" zipped */
+    /** /files/PATH: the file uploaded under the key PATH, the file stubs/server/files/PATH, or the folder PATH without ".zip" zipped */
     private static void file(HttpExchange exchange) throws IOException {
         File root = new File(System.getProperty("stub.files", "stubs/server/files")).getCanonicalFile();
         String path = exchange.getRequestURI().getPath().substring("/files/".length());
         File file = new File(root, path).getCanonicalFile();
         File dir = new File(root, path.replaceAll("\\.zip$", "")).getCanonicalFile();
-        if (!file.getPath().startsWith(root.getPath()) || !dir.getPath().startsWith(root.getPath())) {
+        if (UPLOADED.containsKey(path)) {
+            send(exchange, 200, "application/octet-stream", UPLOADED.get(path));
+        } else if (!file.getPath().startsWith(root.getPath()) || !dir.getPath().startsWith(root.getPath())) {
             send(exchange, 403, "text/plain", new byte[0]);
         } else if (file.isFile()) {
             send(exchange, 200, "application/octet-stream", Files.readAllBytes(file.toPath()));

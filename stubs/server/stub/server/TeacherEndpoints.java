@@ -168,8 +168,8 @@ public class TeacherEndpoints {
             return data;
         });
 
-        // {studentId, teacherId, appointmentTeacherStudentId, cancelReason}: the teacher cancels; within two
-        // hours of the appointment the fine is taken from the teacher's balance
+        // {studentId, teacherId, appointmentTeacherStudentId, cancelReason}: the teacher cancels; the student's deposit
+        // comes back; within two hours of the appointment the fine is taken from the teacher's balance
         server.route("/appointment/teacher/cancel", request -> {
             JsonObject account = UserEndpoints.account(server, request);
             int teacherId = account.get("id").getAsInt();
@@ -185,6 +185,10 @@ public class TeacherEndpoints {
             row.addProperty("cancelBy", "teacher");
             row.addProperty("cancelReason", request.str("cancelReason"));
             row.addProperty("dtCancel", now);
+            JsonObject student = server.find("account", "id", row.get("studentId").getAsInt());
+            if (student != null && row.has("deposit")) {
+                student.addProperty("balance", student.get("balance").getAsDouble() + row.get("deposit").getAsDouble());
+            }
             if (row.get("appointmentTime").getAsLong() - now < 2 * 3600000L) {
                 account.addProperty("balance", account.get("balance").getAsDouble() - LATE_CANCEL_FINE);
                 addBill(server, teacherId, 3, "Late cancellation", LATE_CANCEL_FINE);

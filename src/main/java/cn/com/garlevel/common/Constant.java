@@ -16,6 +16,8 @@ public final class Constant {
         /** 七牛上传的地址（host:port/path，http），系统属性 garlevel.upload 指定，默认本机后台的 /qiniu/up */
         public static final String UPLOAD_HOST = System.getProperty("garlevel.upload",
                 HOST + ":" + System.getProperty("garlevel.port", "8090") + "/qiniu/up");
+        /** 上传文件的下载地址（文件key前的部分），系统属性 garlevel.files 指定，默认本机后台的 /files/ */
+        public static final String FILE_HOST = System.getProperty("garlevel.files", BASE_URL + "files/");
     }
 
     /**

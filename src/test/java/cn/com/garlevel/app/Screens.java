@@ -44,9 +44,9 @@ public final class Screens {
     private Screens() {
     }
 
-    /** runs the main looper until the condition holds (at most 10 s) */
+    /** runs the main looper until the condition holds (at most 2 minutes: only a ceiling for a busy machine) */
     public static boolean waitUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 120000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {

@@ -9,7 +9,7 @@ import cn.com.garlevel.common.component.ComponentManager;
 
 /**
  * 学生端的其他页面：按 "s_other_flag" 加载对应的fragment，intent中的其他参数交给fragment
- * 1001-预约留言 1002-充值 1003-陪练记录 1004-翻译 1005-关于
+ * 1001-预约留言
  */
 public class StudentOtherActivity extends AppBaseActivity {
 
@@ -37,14 +37,6 @@ public class StudentOtherActivity extends AppBaseActivity {
         switch (flag) {
             case 1001:
                 return "app_SendAppointmentMsgFragment";
-            case 1002:
-                return "app_RechargeFragment";
-            case 1003:
-                return "app_PracticeRecordFragment";
-            case 1004:
-                return "app_TranslationFragment";
-            case 1005:
-                return "app_AboutAsFragment";
             default:
                 return null;
         }

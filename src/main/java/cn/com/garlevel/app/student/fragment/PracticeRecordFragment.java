@@ -26,6 +26,7 @@ import cn.com.garlevel.app.student.adapter.PracticeRecordAdapter;
 import cn.com.garlevel.app.student.adapter.item.VoiceRecordCheckEvent;
 import cn.com.garlevel.app.student.adapter.item.VoiceRecordUploadEvent;
 import cn.com.garlevel.app.widget.UploadTalkVoiceFileDialog;
+import cn.com.garlevel.common.Constant;
 import cn.com.garlevel.common.db.call_recorder.CallRecorder;
 import cn.com.garlevel.common.db.call_recorder.CallRecorderDB;
 import cn.com.garlevel.common.preference.DataPreferences;
@@ -550,7 +551,7 @@ public class PracticeRecordFragment extends AppBaseFragment {
     public void play(RecordResultBean.WorkRecordPage.RowsEntity rowsEntity) {
         String mp3Url = isExistsInLocal(String.valueOf(rowsEntity.callId)) ?
                 getVoiceLocalPath(String.valueOf(rowsEntity.callId)).localPath
-                : "https://cdn.example/" + rowsEntity.recordUrl + ".mp3";
+                : Constant.Net.FILE_HOST + rowsEntity.recordUrl + ".mp3";
         PlayWorkRecordVoiceFragment
                 .newInstance(rowsEntity.avatarOri, rowsEntity.nickName, mp3Url, rowsEntity.durationSec)
                 .show(getChildFragmentManager(), "PlayWorkRecordVoiceFragment");
