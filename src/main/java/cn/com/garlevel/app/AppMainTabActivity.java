@@ -7,17 +7,23 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import cn.com.garlevel.app.http.result.TeacherGroupResultBean;
+import cn.com.garlevel.app.presenter.HomeworkPresenter;
 import cn.com.garlevel.common.BaseFragment;
 import cn.com.garlevel.common.component.ComponentManager;
+import cn.com.garlevel.common.http.LLObserver;
 import cn.com.garlevel.common.socket.SocketUtil;
 import cn.com.garlevel.common.utils.bizunit.Result;
 import cn.com.garlevel.user.UserManager;
 import cn.com.garlevel.user.bizlogic.UserBiz;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 /**
  * 主界面基类：底部标签切换 R.id.fl_fragment_container 中的fragment（按组件id加载，
@@ -84,6 +90,60 @@ public abstract class AppMainTabActivity extends AppBaseActivity {
 
         // 连接socket（在线状态、呼叫提醒），老师端为前台服务
         SocketUtil.bindService(this, UserManager.isTeacherApp());
+
+        // 老师的作业标签按老师的群（第一个）加载：作业发布到群
+        if (UserManager.isTeacherApp()) {
+            HashMap<String, Object> params = new HashMap<>();
+            params.put("teacherId", UserManager.getUserId());
+            addSubscription(new HomeworkPresenter().getTeacherGroupList(params).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new LLObserver<TeacherGroupResultBean>() {
+                        @Override
+                        public void onNext(TeacherGroupResultBean result) {
+                            if (result != null && result.chatGroupList != null && !result.chatGroupList.isEmpty()) {
+                                HashMap<String, Object> args = new HashMap<>();
+                                args.put("group_id", result.chatGroupList.get(0).id);
+                                reloadTab("app_THomeworkCollectionFragment", args);
+                            }
+                        }
+                    }));
+        }
+    }
+
+    /**
+     * 按组件id带参数重新加载标签页
+     */
+    private void reloadTab(String id, HashMap<String, Object> params) {
+        Fragment old = getSupportFragmentManager().findFragmentByTag(id);
+        Fragment fragment = ComponentManager.getInstance().loadFragment(id, params);
+        if (old == null || fragment == null) {
+            return;
+        }
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction()
+                .remove(old).add(R.id.fl_fragment_container, fragment, id);
+        if (old == mCurrentFragment) {
+            mCurrentFragment = fragment;
+        } else {
+            transaction.hide(fragment);
+        }
+        transaction.commit();
+        mTabFragments.set(mTabFragments.indexOf(old), fragment);
+    }
+
+    /**
+     * 标签页上打开的页面盖在标签页上：隐藏显示中的fragment而不替换整个容器，返回时标签页不重建
+     */
+    @Override
+    public void gotoFragment(String id, HashMap<String, Object> params) {
+        Fragment fragment = ComponentManager.getInstance().loadFragment(id, params);
+        if (fragment != null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            for (Fragment shown : getSupportFragmentManager().getFragments()) {
+                if (shown.getId() == R.id.fl_fragment_container && !shown.isHidden()) {
+                    transaction.hide(shown);
+                }
+            }
+            transaction.add(R.id.fl_fragment_container, fragment).addToBackStack(id).commit();
+        }
     }
 
     @Override

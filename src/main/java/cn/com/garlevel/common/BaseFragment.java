@@ -23,6 +23,7 @@ public abstract class BaseFragment extends Fragment {
     protected Context mContext;
     protected Activity mActivity;
     private CompositeSubscription mSubscriptions = new CompositeSubscription();
+    private boolean mResumedOnce;
 
     public abstract int getResId();
 
@@ -44,7 +45,19 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
-     * 刷新界面，由宿主调用
+     * 再次回到界面时（如从其他页面返回）刷新
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (mResumedOnce && !isHidden()) {
+            refreshFragment();
+        }
+        mResumedOnce = true;
+    }
+
+    /**
+     * 刷新界面，由宿主调用，再次回到界面时也调用
      */
     public void refreshFragment() {
     }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.DialogInterface;
@@ -22,6 +23,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import cn.com.garlevel.common.qiniu.QiniuLoadManager;
 import cn.com.garlevel.user.ui.LoginActivity;
 
 import com.google.gson.JsonObject;
@@ -30,8 +34,14 @@ import com.google.gson.JsonParser;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
 
 import stub.server.StubServer;
 
@@ -186,6 +196,42 @@ public final class Screens {
     /** the view of a main screen's tab fragment, by its component id (e.g. "im_MsgListFragment") */
     public static View tabView(Activity main, String id) {
         return ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag(id).getView();
+    }
+
+    /** the view of the page on top in a screen's R.id.fl_fragment_container (pages opened over tabs hide them) */
+    public static View page(Activity activity) {
+        return ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.fl_fragment_container).getView();
+    }
+
+    /** back on this activity from one it started (Robolectric keeps it resumed meanwhile): pauses and resumes it */
+    public static void backTo(Activity activity) {
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(activity);
+        instrumentation.callActivityOnResume(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** uploads the bytes under this key as the app uploads a recording or a photo; returns the address the app gets */
+    public static String upload(String key, byte[] data) throws Exception {
+        AtomicReference<String> path = new AtomicReference<>();
+        QiniuLoadManager.getInstance().uploadHomeworkFileManager(data, key, path::set);
+        waitUntil(() -> path.get() != null);
+        return path.get();
+    }
+
+    /** the bytes at this address */
+    public static byte[] fetch(String url) throws IOException {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
+    /** gets the media player the app creates next; it can play this address */
+    public static AtomicReference<ShadowMediaPlayer> player(String url) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        AtomicReference<ShadowMediaPlayer> player = new AtomicReference<>();
+        ShadowMediaPlayer.setCreateListener((media, shadow) -> player.set(shadow));
+        return player;
     }
 
     /** clicks the positive button of the latest AlertDialog */

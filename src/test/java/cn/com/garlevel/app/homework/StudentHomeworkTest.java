@@ -1,5 +1,6 @@
 package cn.com.garlevel.app.homework;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -19,7 +20,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,13 +30,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
-import stub.server.CommonEndpoints;
 import stub.server.StubServer;
 
 /**
  * Student app, homework tab: reading and sharing a homework, handing in an answer with text, voice and a
- * picture; an answer can be changed until the teacher corrects it, then a second one can be written.
+ * picture (kept on the file host); an answer can be changed until the teacher corrects it, then a second one can be
+ * written; the teacher's voice comment is heard; the details show the new state on return.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StudentTestApplication.class, qualifiers = "h2000dp")
@@ -51,7 +55,7 @@ public class StudentHomeworkTest {
     public void answerWithTextVoiceAndPictureIsHandedIn() throws Exception {
         openHomework("Daily greetings");
         Screens.waitForText(main, "Read them aloud and record your voice.");
-        main.findViewById(R.id.btn_right_btn).performClick();
+        Screens.page(main).findViewById(R.id.btn_right_btn).performClick();
         assertTrue(ShadowLog.getLogsForTag("ShareAction").get(0).msg.contains("student_homework.html?hid=1202&sid=2001"));
         Screens.click(main, "写作业");
         Activity edit = Screens.next(main);
@@ -81,8 +85,12 @@ public class StudentHomeworkTest {
         JsonArray answer = lastAnswer(1202).getAsJsonArray("questionList");
         assertEquals(3, answer.size());
         assertEquals("Good morning! Hi there!", content(answer, 0, 1));
-        assertNotNull(CommonEndpoints.uploaded(content(answer, 1, 3).replaceFirst("^https?://[^/]+/", "")));
-        assertNotNull(CommonEndpoints.uploaded(content(answer, 2, 2).replaceFirst("^https?://[^/]+/", "")));
+        assertArrayEquals(new byte[]{1, 2, 3}, Screens.fetch(content(answer, 1, 3)));
+        assertTrue(Screens.fetch(content(answer, 2, 2)).length > 0);
+        // back on the details: the answer instead of 写作业
+        Screens.backTo(main);
+        assertNotNull(Screens.waitForText(main, "Good morning! Hi there!"));
+        assertEquals(View.GONE, Screens.page(main).findViewById(R.id.ll_bottom_btn).getVisibility());
     }
 
     @Test
@@ -93,9 +101,9 @@ public class StudentHomeworkTest {
                 + " createTime: now, questionList: [{type: 1, content: 'I play football.'}]}");
         openHomework("My weekend");
         Screens.waitForText(main, "I play football.");
-        assertEquals(View.GONE, main.findViewById(R.id.ll_bottom_btn).getVisibility());
+        assertEquals(View.GONE, Screens.page(main).findViewById(R.id.ll_bottom_btn).getVisibility());
 
-        main.findViewById(R.id.tvUpdateHomework).performClick();
+        Screens.page(main).findViewById(R.id.tvUpdateHomework).performClick();
         Activity edit = Screens.next(main);
         EditText text = (EditText) edit.findViewById(R.id.etContent);
         assertEquals("I play football.", text.getText().toString());
@@ -104,13 +112,19 @@ public class StudentHomeworkTest {
         Screens.waitUntil(edit::isFinishing);
         assertEquals("I played football.", content(answer.getAsJsonArray("questionList"), 0, 1));
 
-        // the teacher corrects it
+        // the teacher corrects it, with a voice comment
+        String voice = Screens.upload("hw/1001/comment.mp3", "well done".getBytes(StandardCharsets.UTF_8));
         Screens.insert("homework_comment", "{answerId: " + answer.get("id") + ", teacherId: 1001, createTime: now,"
-                + " questionList: [{type: 1, content: 'Well done, now add two more sentences.'}]}");
-        main.findViewById(R.id.btn_left_btn).performClick();
+                + " questionList: [{type: 1, content: 'Well done, now add two more sentences.'}, {type: 3, content: '"
+                + voice + "'}]}");
+        Screens.page(main).findViewById(R.id.btn_left_btn).performClick();
         Screens.click(main, "My weekend");
         Screens.waitForText(main, "Well done, now add two more sentences.");
-        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_bottom_btn).getVisibility());
+        assertEquals(View.VISIBLE, Screens.page(main).findViewById(R.id.ll_bottom_btn).getVisibility());
+        AtomicReference<ShadowMediaPlayer> player = Screens.player(voice);
+        Screens.page(main).findViewById(R.id.imavPlayBtn).performClick();
+        assertTrue(Screens.waitUntil(() -> player.get() != null && player.get().getState() == ShadowMediaPlayer.State.STARTED));
+        assertArrayEquals("well done".getBytes(StandardCharsets.UTF_8), Screens.fetch(voice));
     }
 
     private static JsonObject lastAnswer(int homeworkId) throws Exception {

@@ -1,6 +1,8 @@
 package cn.com.garlevel.app.homework;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 
 import cn.com.garlevel.app.R;
@@ -15,19 +19,24 @@ import cn.com.garlevel.app.Screens;
 
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.server.StubServer;
 
 /**
- * Teacher app, homework tab: publishing new homework and homework from the library; reviewing who handed in,
- * reminding who did not, correcting an answer; cancelling a homework timed for later.
+ * Teacher app, homework tab (for Anna's first group, 70001): publishing new homework and homework from the library;
+ * reviewing who handed in, reminding who did not, hearing and correcting an answer; cancelling a homework timed for
+ * later; the tab keeps its two tabs when pages open over it and close.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
@@ -37,6 +46,8 @@ public class TeacherHomeworkTest {
 
     private void openHomeworkTab() throws Exception {
         main = Screens.logIn("anna", "teacher123");
+        assertTrue(Screens.waitUntil(() -> ((FragmentActivity) main).getSupportFragmentManager()
+                .findFragmentByTag("app_THomeworkCollectionFragment").getArguments().getInt("group_id") == 70001));
         Screens.tab(main, "作业");
     }
 
@@ -64,6 +75,8 @@ public class TeacherHomeworkTest {
 
         JsonObject homework = StubServer.start().find("homework", "title", "Animals");
         assertEquals(1001, homework.get("teacherId").getAsInt());
+        assertEquals(70001, homework.get("groupId").getAsInt());
+        assertFalse(ShadowToast.showedToast("群id错误"));
         assertEquals("Name five animals in English.", homework.getAsJsonArray("questionList").get(0)
                 .getAsJsonObject().get("content").getAsString());
         Screens.tab(main, "作业");
@@ -80,19 +93,24 @@ public class TeacherHomeworkTest {
         assertEquals("Ordering food", ((EditText) edit.findViewById(R.id.etHomeworkTitle)).getText().toString());
         submit(edit);
 
-        assertEquals(2, StubServer.start().find("homework", "title", "Ordering food").get("pubSource").getAsInt());
+        JsonObject homework = StubServer.start().find("homework", "title", "Ordering food");
+        assertEquals(2, homework.get("pubSource").getAsInt());
+        assertEquals(70001, homework.get("groupId").getAsInt());
     }
 
     @Test
     public void studentsAreRemindedAndAnAnswerIsCorrected() throws Exception {
-        int homework = Screens.insert("homework", "{teacherId: 1001, groupId: 0, title: 'Colours', createTime: now,"
+        Screens.insert("chat_group_member", "{emGroupId: 70001, accountId: 2002}");
+        int homework = Screens.insert("homework", "{teacherId: 1001, groupId: 70001, title: 'Colours', createTime: now,"
                 + " pubTime: now, questionList: [{type: 1, content: 'Name your favourite colour.'}]}").get("id").getAsInt();
+        byte[] voice = "blue, because of the sea".getBytes(StandardCharsets.UTF_8);
+        String voiceUrl = Screens.upload("hw/2001/colours.mp3", voice);
         JsonObject answer = Screens.insert("homework_answer", "{homeworkId: " + homework + ", studentId: 2001,"
-                + " createTime: now, questionList: [{type: 1, content: 'Blue.'}]}");
+                + " createTime: now, questionList: [{type: 1, content: 'Blue.'}, {type: 3, content: '" + voiceUrl + "'}]}");
         openHomeworkTab();
         Screens.click(main, "Colours");
         Screens.click(main, "未完成(1)");
-        main.findViewById(R.id.btn_suitcase).performClick();
+        Screens.page(main).findViewById(R.id.btn_suitcase).performClick();
         // the reminders go out a second later, then the row shows it
         assertTrue(Screens.waitUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -104,6 +122,10 @@ public class TeacherHomeworkTest {
         Screens.click(main, "小明");
         Activity correct = Screens.next(main);
         assertNotNull(Screens.waitForText(correct, "Blue."));
+        AtomicReference<ShadowMediaPlayer> player = Screens.player(voiceUrl);
+        correct.findViewById(R.id.imavPlayBtn).performClick();
+        assertTrue(Screens.waitUntil(() -> player.get() != null && player.get().getState() == ShadowMediaPlayer.State.STARTED));
+        assertArrayEquals(voice, Screens.fetch(voiceUrl));
         correct.findViewById(R.id.rlAddText).performClick();
         ((EditText) correct.findViewById(R.id.llCorrectList).findViewById(R.id.etContent)).setText("Good, now say why.");
         correct.findViewById(R.id.btnSubmit).performClick();
@@ -112,15 +134,30 @@ public class TeacherHomeworkTest {
         JsonObject comment = StubServer.start().find("homework_comment", "answerId", answer.get("id").getAsInt());
         assertEquals("Good, now say why.", comment.getAsJsonArray("questionList").get(0).getAsJsonObject()
                 .get("content").getAsString());
+        // back on the details, the row shows the correction
+        Screens.backTo(main);
+        assertNotNull(Screens.waitForText(main, "第一次作业 已批改"));
+    }
+
+    @Test
+    public void tabStripKeepsItsTwoTabsWhenPagesOpenAndClose() throws Exception {
+        openHomeworkTab();
+        for (int i = 0; i < 3; i++) {
+            Screens.click(main, "自我介绍");
+            Screens.waitForText(main, "已完成(1)");
+            Screens.page(main).findViewById(R.id.btn_left_btn).performClick();
+        }
+        TabLayout tabs = Screens.tabView(main, "app_THomeworkCollectionFragment").findViewById(R.id.tabLayout);
+        assertEquals(2, tabs.getTabCount());
     }
 
     @Test
     public void homeworkTimedForLaterIsCancelled() throws Exception {
-        Screens.insert("homework", "{teacherId: 1001, groupId: 0, title: 'Song lyrics', createTime: now,"
+        Screens.insert("homework", "{teacherId: 1001, groupId: 70001, title: 'Song lyrics', createTime: now,"
                 + " pubTime: 4102444800000, questionList: [{type: 1, content: 'Write the chorus.'}]}");
         openHomeworkTab();
         Screens.click(main, "Song lyrics");
-        main.findViewById(R.id.btnCancel).performClick();
+        Screens.page(main).findViewById(R.id.btnCancel).performClick();
         Screens.confirm();
         Screens.waitUntil(() -> StubServer.start().find("homework", "title", "Song lyrics") == null);
         assertNull(StubServer.start().find("homework", "title", "Song lyrics"));

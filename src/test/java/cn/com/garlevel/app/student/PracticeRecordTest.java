@@ -12,6 +12,7 @@ import android.widget.TextView;
 import cn.com.garlevel.app.R;
 import cn.com.garlevel.app.Screens;
 import cn.com.garlevel.app.StudentTestApplication;
+import cn.com.garlevel.common.Constant;
 import cn.com.garlevel.common.db.call_recorder.CallRecorder;
 import cn.com.garlevel.common.db.call_recorder.CallRecorderDB;
 import cn.com.garlevel.common.utils.file.PathUtil;
@@ -31,9 +32,11 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import stub.server.CommonEndpoints;
+import stub.server.StubServer;
 
 /**
- * Student app, practice tab: a record kept online is played; a call recorded on the phone is uploaded.
+ * Student app, practice tab: a record kept online is played from the file host; a call recorded on the phone is
+ * uploaded, linked to its record and kept on the file host.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StudentTestApplication.class)
@@ -49,10 +52,8 @@ public class PracticeRecordTest {
         recorder.callId = "9101";
         recorder.localPath = file.getPath();
         CallRecorderDB.getInstance().add(recorder);
-        String online = "https://cdn.example/record/9001.mp3";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(online), new ShadowMediaPlayer.MediaInfo(1800000, 0));
-        AtomicReference<ShadowMediaPlayer> player = new AtomicReference<>();
-        ShadowMediaPlayer.setCreateListener((media, shadow) -> player.set(shadow));
+        String online = Constant.Net.FILE_HOST + "record/9001.mp3";
+        AtomicReference<ShadowMediaPlayer> player = Screens.player(online);
 
         Activity main = Screens.logIn("13900000001", "student123");
         Screens.tab(main, "陪练");
@@ -72,5 +73,8 @@ public class PracticeRecordTest {
         assertEquals("录音上传成功", ShadowToast.getTextOfLatestToast());
         assertArrayEquals(voice, CommonEndpoints.uploaded("voice/cyvabex/2001/9101"));
         assertEquals(0, CallRecorderDB.getInstance().getUnUpload().size());
+        assertTrue(Screens.waitUntil(() -> Screens.row(list, 0).findViewById(R.id.tv_upload).getVisibility() == View.GONE));
+        String recordUrl = StubServer.start().find("work_record", "callId", "9101").get("recordUrl").getAsString();
+        assertArrayEquals(voice, Screens.fetch(Constant.Net.FILE_HOST + recordUrl + ".mp3"));
     }
 }

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import cn.com.garlevel.app.Screens;
+import cn.com.garlevel.common.Constant;
+
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -18,7 +21,7 @@ import stub.server.CommonEndpoints;
 import stub.server.StubServer;
 
 /**
- * 七牛上传：从后台取token，传到 stub 的上传地址，回调得到文件的 key
+ * 七牛上传：从后台取token，传到 stub 的上传地址，回调得到文件的下载地址
  */
 @RunWith(RobolectricTestRunner.class)
 public class QiniuLoadManagerTest {
@@ -37,7 +40,8 @@ public class QiniuLoadManagerTest {
             Thread.sleep(20);
         }
 
-        assertEquals("https://media.example/hw/test.mp3", path.get());
+        assertEquals(Constant.Net.FILE_HOST + "hw/test.mp3", path.get());
         assertArrayEquals(data, CommonEndpoints.uploaded("hw/test.mp3"));
+        assertArrayEquals(data, Screens.fetch(path.get()));
     }
 }

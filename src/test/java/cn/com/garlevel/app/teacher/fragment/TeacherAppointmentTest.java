@@ -44,6 +44,8 @@ public class TeacherAppointmentTest {
     @Test
     public void comingAppointmentIsListedAndCancelledWithAReason() throws Exception {
         StubServer server = StubServer.start();
+        JsonObject student = server.find("account", "id", 2001);
+        double balance = student.get("balance").getAsDouble();
         Activity screen = Screens.teacherHomeItem("anna", TeacherHomeFragment.Appointment);
         assertEquals("小明", text(Screens.row(list(screen), 0), R.id.tv_student_name));
         assertTrue(text(screen, R.id.tvTimeTips).matches("3h \\d+mins left before your next appointment"));
@@ -57,6 +59,7 @@ public class TeacherAppointmentTest {
         JsonObject row = server.find("appointment", "id", 901);
         assertTrue(Screens.waitUntil(() -> row.get("state").getAsInt() == 1));
         assertEquals("teacher: I am ill", row.get("cancelBy").getAsString() + ": " + row.get("cancelReason").getAsString());
+        assertEquals(balance + 10, student.get("balance").getAsDouble(), 0.001);  // the student's deposit is back
         assertTrue(Screens.waitUntil(() -> list(screen) != null && list(screen).getAdapter().getItemCount() == 1));
     }
 
