@@ -54,9 +54,9 @@ public final class Screens {
     private Screens() {
     }
 
-    /** runs the main looper until the condition holds (at most 2 minutes: only a ceiling for a busy machine) */
+    /** runs the main looper until the condition holds (at most 60 s: only a ceiling for a busy machine) */
     public static boolean waitUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 120000;
+        long end = System.currentTimeMillis() + 60000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {

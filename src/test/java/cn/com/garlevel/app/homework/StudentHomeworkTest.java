@@ -115,11 +115,11 @@ public class StudentHomeworkTest {
         // the teacher corrects it, with a voice comment
         String voice = Screens.upload("hw/1001/comment.mp3", "well done".getBytes(StandardCharsets.UTF_8));
         Screens.insert("homework_comment", "{answerId: " + answer.get("id") + ", teacherId: 1001, createTime: now,"
-                + " questionList: [{type: 1, content: 'Well done, now add two more sentences.'}, {type: 3, content: '"
+                + " questionList: [{type: 1, content: 'Well done, add two more sentences.'}, {type: 3, content: '"
                 + voice + "'}]}");
         Screens.page(main).findViewById(R.id.btn_left_btn).performClick();
         Screens.click(main, "My weekend");
-        Screens.waitForText(main, "Well done, now add two more sentences.");
+        assertNotNull(Screens.waitForText(main, "Well done, add two more sentences."));
         assertEquals(View.VISIBLE, Screens.page(main).findViewById(R.id.ll_bottom_btn).getVisibility());
         AtomicReference<ShadowMediaPlayer> player = Screens.player(voice);
         Screens.page(main).findViewById(R.id.imavPlayBtn).performClick();
