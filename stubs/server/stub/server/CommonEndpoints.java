@@ -205,7 +205,10 @@ public class CommonEndpoints {
     // downloads
     // ---------------------------------------------------------------------------------------------
 
-    /** /files/PATH: the file uploaded under the key PATH, the file stubs/server/files/PATH, or the folder PATH without ".zip" zipped */
+    /**
+     * /files/PATH: the file uploaded under the key PATH, the file stubs/server/files/PATH, or the folder PATH without
+     * ".zip" zipped
+     */
     private static void file(HttpExchange exchange) throws IOException {
         File root = new File(System.getProperty("stub.files", "stubs/server/files")).getCanonicalFile();
         String path = exchange.getRequestURI().getPath().substring("/files/".length());

@@ -3,6 +3,7 @@ package cn.com.garlevel.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -65,7 +66,7 @@ public class LoginTest {
         logIn("anna", "wrong");
         Screens.waitUntil(toastShown());
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
-        assertNull(Screens.waitForStarted(login));
+        assertNull(shadowOf(login).getNextStartedActivity());  // the answer came: no waiting out the ceiling
     }
 
     static Callable<Boolean> toastShown() {
