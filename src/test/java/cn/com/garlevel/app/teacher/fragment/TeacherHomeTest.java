@@ -109,8 +109,8 @@ public class TeacherHomeTest {
             View home = home(benOnline(server));
             home.findViewById(R.id.btn_online_state).performClick();
             String start = home.getContext().getString(R.string.t_home_start_tutoring);
-            assertTrue(Screens.waitUntil(() -> start.equals(text(home, R.id.btn_online_state))));
-            assertEquals(0, account.get("onlineStatus").getAsInt());
+            assertTrue(Screens.waitUntil(() -> start.equals(text(home, R.id.btn_online_state))
+                    && account.get("onlineStatus").getAsInt() == 0));
         } finally {
             account.addProperty("onlineStatus", 0);
             server.find("teacher", "accountId", 1002).addProperty("textState", 0);
