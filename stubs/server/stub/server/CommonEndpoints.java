@@ -1,7 +1,8 @@
 // Stand-in for the backend's common services (common module): Qiniu upload tokens (QiniuApi / CommonAPI),
 // the Qiniu upload host itself (form upload: token, key, file -> {hash, key}), a file host for downloads
-// (PPT zips, videos, PDFs from stubs/server/files; "<dir>.zip" is the folder <dir> zipped on request) and the
-// TCP socket server (SocketStub, port 14000). The upload host is Constant.Net.UPLOAD_HOST = this server + /qiniu/up.
+// (PPT zips, videos, PDFs from stubs/server/files; "<dir>.zip" is the folder <dir> zipped on request), the web
+// pages under /h5/ (stubs/server/files/h5: FAQ, about, agreement, zone, invite and share pages) and the TCP socket
+// server (SocketStub, port 14000). The upload host is Constant.Net.UPLOAD_HOST = this server + /qiniu/up.
 package stub.server;
 
 import com.google.gson.JsonObject;
@@ -12,6 +13,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
@@ -63,6 +65,7 @@ public class CommonEndpoints {
 
         server.context("/qiniu/up", CommonEndpoints::upload);
         server.context("/files/", CommonEndpoints::file);
+        server.context("/h5/", CommonEndpoints::file);
 
         SocketStub.start(server);
     }
@@ -198,16 +201,17 @@ public class CommonEndpoints {
     // downloads
     // ---------------------------------------------------------------------------------------------
 
-    /** /files/PATH: the file stubs/server/files/PATH, or the folder PATH without ".zip" zipped */
+    /** /files/PATH: the file stubs/server/files/PATH, or the folder PATH without ".zip" zipped; /h5/PATH: files/h5/PATH */
     private static void file(HttpExchange exchange) throws IOException {
         File root = new File(System.getProperty("stub.files", "stubs/server/files")).getCanonicalFile();
-        String path = exchange.getRequestURI().getPath().substring("/files/".length());
+        String path = exchange.getRequestURI().getPath().replaceFirst("^/files/", "");
         File file = new File(root, path).getCanonicalFile();
         File dir = new File(root, path.replaceAll("\\.zip$", "")).getCanonicalFile();
         if (!file.getPath().startsWith(root.getPath()) || !dir.getPath().startsWith(root.getPath())) {
             send(exchange, 403, "text/plain", new byte[0]);
         } else if (file.isFile()) {
-            send(exchange, 200, "application/octet-stream", Files.readAllBytes(file.toPath()));
+            String type = URLConnection.guessContentTypeFromName(file.getName());
+            send(exchange, 200, type == null ? "application/octet-stream" : type, Files.readAllBytes(file.toPath()));
         } else if (path.endsWith(".zip") && dir.isDirectory()) {
             send(exchange, 200, "application/zip", zip(dir));
         } else {

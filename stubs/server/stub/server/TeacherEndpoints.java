@@ -303,19 +303,13 @@ public class TeacherEndpoints {
         server.route("/account/setting/setGoodat", request -> {
             JsonObject teacher = teacher(server, UserEndpoints.account(server, request));
             JsonArray labels = new JsonArray();
-            JsonArray goodat = new JsonArray();
             String goodats = request.str("goodats");
             if (goodats != null && !goodats.isEmpty()) {
                 for (String label : goodats.split(",")) {
                     labels.add(label.trim());
-                    JsonObject property = new JsonObject();
-                    property.addProperty("propertyKey", String.valueOf(labels.size()));
-                    property.addProperty("propertyValue", label.trim());
-                    goodat.add(property);
                 }
             }
             teacher.add("goodatLabers", labels);
-            teacher.add("teacherGoodat", goodat);
             return new JsonObject();
         });
 

@@ -1,7 +1,8 @@
 // Stand-in for the backend's account area (user module's UserApi, and the choose-info/evaluation calls of
 // CommonAPI): login, register, verify codes, forgotten password, profile, settings, logout. Seeded from
 // stubs/server/data/user.json: table "account" (userType 1 teacher / 2 student, password = SHA-256 hex as
-// CodeUtil.sha256Encode sends it) and table "teacher" (the teacher's public data, by accountId).
+// CodeUtil.sha256Encode sends it), table "teacher" (the teacher's public data, by accountId) and table
+// "teacher_goodat" (the character tags to choose from, sent with every login as teacherGoodat).
 package stub.server;
 
 import com.google.gson.JsonElement;
@@ -16,7 +17,7 @@ public class UserEndpoints {
 
     public static void register(final StubServer server) {
 
-        // {loginName, password, type} -> {token, loginaccount, teacher?, teacherGoodat?}
+        // {loginName, password, type} -> {token, loginaccount, teacher?, teacherGoodat}
         server.route("/account/login", new StubServer.Api() {
             @Override
             public Object call(StubServer.Request request) throws StubServer.ApiError {
@@ -34,7 +35,7 @@ public class UserEndpoints {
             }
         });
 
-        // {uid} -> {loginaccount, teacher?, teacherGoodat?}
+        // {uid} -> {loginaccount, teacher?, teacherGoodat}
         server.route("/account/home/profile", new StubServer.Api() {
             @Override
             public Object call(StubServer.Request request) throws StubServer.ApiError {
@@ -268,10 +269,9 @@ public class UserEndpoints {
         JsonObject teacher = server.find("teacher", "accountId", account.get("id").getAsInt());
         if (teacher != null) {
             data.add("teacher", teacher);
-            if (teacher.has("teacherGoodat")) {
-                data.add("teacherGoodat", teacher.get("teacherGoodat"));
-            }
         }
+        // the character tags a teacher chooses from
+        data.add("teacherGoodat", server.gson.toJsonTree(server.table("teacher_goodat")));
         return data;
     }
 

@@ -22,14 +22,14 @@ public final class Constant {
      * H5页面
      */
     public static final class H5 {
-        public static final String TEACHER_ABOUT_US_URL = Net.BASE_URL + "h5/teacher/about.html";
-        public static final String STUDENT_ABOUT_US_URL = Net.BASE_URL + "h5/student/about.html";
+        public static final String TEACHER_ABOUT_US_URL = Net.BASE_URL + "h5/teacher/about.html?version=%s";
+        public static final String STUDENT_ABOUT_US_URL = Net.BASE_URL + "h5/student/about.html?version=%s";
         public static final String TEACHER_FAQ_URL = Net.BASE_URL + "h5/teacher/faq.html";
         public static final String TEACHER_USER_AGREEMENT_URL = Net.BASE_URL + "h5/teacher/agreement.html";
         public static final String STUDENT_USER_AGREEMENT_URL = Net.BASE_URL + "h5/student/agreement.html";
-        public static final String STUDENT_THE_ZONE_SUMMARY_URL = Net.BASE_URL + "h5/student/zone.html";
+        public static final String STUDENT_THE_ZONE_SUMMARY_URL = Net.BASE_URL + "h5/student/zone.html?uid=%s&courseId=%s";
         public static final String TEACHER_INVITE_PEOPLE_URL = Net.BASE_URL + "h5/teacher/invite.html?uid=%s";
-        public static final String SHARE_TEACHER_URL = Net.BASE_URL + "h5/share/teacher.html?tid=%s";
+        public static final String SHARE_TEACHER_URL = Net.BASE_URL + "h5/share/teacher.html?uid=%s&tid=%s";
         public static final String SHARE_HOMEWORK_URL = Net.BASE_URL + "h5/share/homework.html?hid=%s";
         public static final String SHARE_STUDENT_HOMEWORK_URL = Net.BASE_URL + "h5/share/student_homework.html?hid=%s&sid=%s";
     }
@@ -42,6 +42,10 @@ public final class Constant {
          * 环信用户名前缀
          */
         public static final String USER_PREW = "ll_";
+        /**
+         * Bugly（升级检查）的 App ID，系统属性 garlevel.bugly 指定
+         */
+        public static final String BUGLY_APP_ID = System.getProperty("garlevel.bugly", "garlevel");
     }
 
     /**

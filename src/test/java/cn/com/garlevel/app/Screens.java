@@ -26,11 +26,18 @@ import cn.com.garlevel.user.ui.LoginActivity;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.tencent.bugly.beta.Beta;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import stub.server.StubServer;
@@ -209,6 +216,24 @@ public final class Screens {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, cls), service.onBind(new Intent()));
         return service;
+    }
+
+    /** the page at this address (a web page of the stub server), or an AssertionError with the HTTP status */
+    public static String page(String url) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        if (connection.getResponseCode() != 200 || !connection.getContentType().startsWith("text/html")) {
+            throw new AssertionError(url + ": " + connection.getResponseCode() + " " + connection.getContentType());
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** taps the version row of a settings screen; true once Beta (started Beta.initDelay after the app) checks */
+    public static boolean checkUpgrade(Activity settings) throws Exception {
+        settings.findViewById(R.id.ci_version).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Beta.initDelay));
+        return waitUntil(() -> ShadowToast.showedToast(Beta.strToastCheckingUpgrade));
     }
 
     /** adds a row (JSON, "now" standing for the current time in ms) to a table of the running stub server */

@@ -42,6 +42,9 @@ public interface UserPreferences {
     @Default("0")
     String getTDAppointmentTip();
 
+    @Default("[]")
+    String getUserChooseTeacherGoodAt();
+
     void setUserType(String type);
 
     void setUserLoginAccount(String account);

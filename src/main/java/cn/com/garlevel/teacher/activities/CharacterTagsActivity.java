@@ -8,6 +8,8 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 
 import cn.com.garlevel.common.BaseActivity;
+import cn.com.garlevel.common.preference.PreferencesManager;
+import cn.com.garlevel.common.preference.UserPreferences;
 import cn.com.garlevel.common.utils.ToastAlone;
 import cn.com.garlevel.common.widget.custom.CustomBar;
 import cn.com.garlevel.teacher.R;
@@ -15,6 +17,10 @@ import cn.com.garlevel.teacher.http.param.GoodAtParamBean;
 import cn.com.garlevel.teacher.presenter.TeacherPresenter;
 import cn.com.garlevel.user.UserManager;
 import cn.com.garlevel.user.bean.Teacher;
+import cn.com.garlevel.weike.http.result.LoginResultBean;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,7 +31,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * 教师的特质标签：最多选4个
+ * 教师的特质标签：最多选4个，可选的标签是登录时服务器给的 teacherGoodat
  * 参数：goodAtString，当前的标签，逗号分隔
  */
 public class CharacterTagsActivity extends BaseActivity {
@@ -57,10 +63,14 @@ public class CharacterTagsActivity extends BaseActivity {
         List<String> selected = TextUtils.isEmpty(goodAtString)
                 ? new ArrayList<String>() : Arrays.asList(goodAtString.split(","));
         LinearLayout llTags = (LinearLayout) findViewById(R.id.ll_tags);
-        for (String tag : getResources().getStringArray(R.array.t_character_tags)) {
+        String goodAt = PreferencesManager.getPreference(UserPreferences.class).getUserChooseTeacherGoodAt();
+        List<LoginResultBean.TeacherGoodatEntity> choices = new Gson().fromJson(goodAt,
+                new TypeToken<List<LoginResultBean.TeacherGoodatEntity>>() {
+                }.getType());
+        for (LoginResultBean.TeacherGoodatEntity choice : choices) {
             CheckBox checkBox = new CheckBox(this);
-            checkBox.setText(tag);
-            checkBox.setChecked(selected.contains(tag));
+            checkBox.setText(choice.propertyValue);
+            checkBox.setChecked(selected.contains(choice.propertyValue));
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import stub.server.StubServer;
 
 /**
- * Student app: the ranking and settings tabs (clearing the cache, about us), and exchanging a code on the
+ * Student app: the ranking and settings tabs (clearing the cache, about us, version and upgrade check), and exchanging a code on the
  * balance screen (only once).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -71,7 +71,16 @@ public class StudentTabsTest {
         Screens.click(main, "关于我们");
         Intent about = shadowOf(main).getNextStartedActivity();
         assertEquals(GarleVelCommonWebViewActivity.class.getName(), about.getComponent().getClassName());
-        assertTrue(about.getStringExtra(GarleVelCommonWebViewActivity.EXTRA_URL).endsWith("h5/student/about.html"));
+        String url = about.getStringExtra(GarleVelCommonWebViewActivity.EXTRA_URL);
+        assertTrue(url, url.endsWith("/h5/student/about.html?version=1.0.0"));
+        assertTrue(Screens.page(url).contains("关于我们"));
+    }
+
+    @Test
+    public void versionIsShownAndTheUpgradeChecked() throws Exception {
+        open("设置");
+        assertEquals("1.0.0", ((TextView) main.findViewById(R.id.ci_version).findViewById(R.id.rightText)).getText().toString());
+        assertTrue(Screens.checkUpgrade(main));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
@@ -19,11 +20,15 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.LinearLayout;
 
 import cn.com.garlevel.app.R;
 import cn.com.garlevel.app.Screens;
 import cn.com.garlevel.app.teacher.fragment.TeacherHomeFragment;
+import cn.com.garlevel.common.widget.custom.CustomBar;
 import cn.com.garlevel.common.widget.custom.CustomItem;
 
 import com.google.gson.JsonObject;
@@ -32,15 +37,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Map;
 
 import stub.server.StubServer;
 
-/** Teacher app, home -> "Edit profile": declaration and preview, album upload, video and voice introductions. */
+/** Teacher app, home -> "Edit profile": declaration and preview, album upload, video and voice introductions, tags. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherEditProfileTest {
 
@@ -63,8 +71,13 @@ public class TeacherEditProfileTest {
         return StubServer.start().find("teacher", "accountId", id);
     }
 
-    /** the system media provider's file scan, asked for when the camera is started with a file to write */
+    /**
+     * the system media provider: its file scan, asked for when the camera is started with a file to write, and
+     * the gallery's videos (one, this file of 20 s, when set)
+     */
     public static class MediaScanner extends ContentProvider {
+        static File video;
+
         @Override
         public Bundle call(String method, String path, Bundle extras) {
             Bundle out = new Bundle();
@@ -72,8 +85,16 @@ public class TeacherEditProfileTest {
             return out;
         }
 
+        @Override
+        public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+            MatrixCursor cursor = new MatrixCursor(p);
+            Map<String, Object> row = Map.of(MediaStore.Video.Media._ID, 1, MediaStore.Video.Media.DATA, video.getPath(),
+                    MediaStore.Video.Media.DATE_MODIFIED, 0, MediaStore.Video.Media.DURATION, 20000);
+            cursor.addRow(Arrays.stream(p).map(row::get).toArray());
+            return cursor;
+        }
+
         @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
         @Override public String getType(Uri u) { return null; }
         @Override public Uri insert(Uri u, ContentValues v) { return null; }
         @Override public int delete(Uri u, String s, String[] a) { return 0; }
@@ -127,6 +148,41 @@ public class TeacherEditProfileTest {
         assertTrue(Screens.waitUntil(() -> teacher(1002).has("videoIntroduce")
                 && teacher(1002).get("videoIntroduce").getAsString().endsWith(".mp4")));
         assertEquals(20, teacher(1002).get("videoSpan").getAsInt());
+    }
+
+    @Test
+    public void galleryVideoIsUploadedAsIntroduction() throws Exception {
+        MediaScanner.video = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "DCIM/clip.mp4");
+        MediaScanner.video.getParentFile().mkdirs();
+        Files.write(MediaScanner.video.toPath(), new byte[1024]);
+        Robolectric.buildContentProvider(MediaScanner.class).create(MediaStore.AUTHORITY);
+        Activity video = open("ben", R.id.ctl_video);
+        Screens.waitUntil(() -> video.findViewById(R.id.tv_no_video_tip).getVisibility() == View.VISIBLE);  // loaded
+        video.findViewById(R.id.iv_recording).performClick();
+        Screens.chooseItem(0);  // from the gallery
+        Intent choose = shadowOf(video).getNextStartedActivityForResult().intent;
+        Activity gallery = Screens.launch(choose);
+        GridView clips = gallery.findViewById(R.id.images_gv);
+        Screens.waitUntil(() -> clips.getAdapter() != null && clips.getAdapter().getCount() == 2);  // record, the clip
+        clips.performItemClick(null, 1, 1);
+        Screens.confirm();
+        shadowOf(video).receiveResult(choose, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
+        video.findViewById(R.id.tv_right_title).performClick();
+        assertTrue(Screens.waitUntil(() -> teacher(1002).has("videoIntroduce")
+                && teacher(1002).get("videoIntroduce").getAsString().endsWith(".mp4")));
+        assertEquals(20, teacher(1002).get("videoSpan").getAsInt());
+    }
+
+    @Test
+    public void characterTagsShowTheSavedOnesAndAreSaved() throws Exception {
+        Activity tags = open("ben", R.id.ctl_character_tags);
+        LinearLayout choices = tags.findViewById(R.id.ll_tags);
+        assertEquals(6, choices.getChildCount());  // the tags the login named
+        assertTrue(((CheckBox) Screens.find(choices, "商务谈判")).isChecked());
+        ((CheckBox) Screens.find(choices, "翻译")).setChecked(true);
+        ((CustomBar) tags.findViewById(R.id.cb_title)).getRightTitle().performClick();
+        assertTrue(Screens.waitUntil(tags::isFinishing));
+        assertEquals("[\"商务谈判\",\"翻译\"]", teacher(1002).get("goodatLabers").toString());
     }
 
     @Test

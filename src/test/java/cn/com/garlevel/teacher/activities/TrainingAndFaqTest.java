@@ -27,6 +27,7 @@ public class TrainingAndFaqTest {
         faq.findViewById(R.id.vFAQClickView).performClick();
         Intent page = Screens.waitForStarted(faq);
         assertEquals(Constant.H5.TEACHER_FAQ_URL, page.getStringExtra(GarleVelCommonWebViewActivity.EXTRA_URL));
+        assertTrue(Screens.page(Constant.H5.TEACHER_FAQ_URL).contains("FAQ"));
 
         faq.findViewById(R.id.vCultivateClickView).performClick();
         Activity training = Screens.next(faq);

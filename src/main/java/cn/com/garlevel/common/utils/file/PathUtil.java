@@ -1,6 +1,10 @@
 package cn.com.garlevel.common.utils.file;
 
+import android.content.ContentResolver;
 import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
 
 import java.io.File;
 
@@ -57,9 +61,18 @@ public class PathUtil {
     }
 
     /**
-     * 路径是否是本机磁盘上存在的文件（而非网络地址）
+     * 路径是否是本机磁盘上存在的文件（而非网络地址）；content:// 地址（如相册中的视频）看它对应的文件
      */
     public static boolean isPathInDisk(Context context, String path) {
+        if (path != null && path.startsWith(ContentResolver.SCHEME_CONTENT + "://")) {
+            Cursor cursor = context.getContentResolver().query(Uri.parse(path),
+                    new String[]{MediaStore.MediaColumns.DATA}, null, null, null);
+            if (cursor == null) {
+                return false;
+            }
+            path = cursor.moveToFirst() ? cursor.getString(0) : null;
+            cursor.close();
+        }
         return path != null && !path.startsWith("http") && new File(path).exists();
     }
 }

@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import cn.com.garlevel.app.R;
 import cn.com.garlevel.app.Screens;
+import cn.com.garlevel.app.TestApplication;
 import cn.com.garlevel.common.widget.custom.CustomItem;
 import cn.com.garlevel.user.UserManager;
 import cn.com.garlevel.user.bean.LoginAccount;
@@ -20,11 +22,15 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.server.StubServer;
 
-/** Teacher app, "me" tab: the nationality in the personal data, the price per minute (only while offline). */
+/**
+ * Teacher app, "me" tab: the nationality in the personal data, the price per minute (only while offline; hidden
+ * when the server's configuration closes it).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherPersonalDataTest {
 
@@ -39,6 +45,31 @@ public class TeacherPersonalDataTest {
         shadowOf(price).setCurrentFocus(input);  // typing in it
         price.findViewById(R.id.tv_right_title).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** the app started with the stub server running, whose configuration closes the teachers' price setting */
+    public static class PriceSettingClosed extends TestApplication {
+        @Override
+        public void onCreate() {
+            try {
+                StubServer.start().table("server_config").get(0).addProperty("noTeacherSetting", true);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            super.onCreate();
+        }
+    }
+
+    @Test
+    @Config(application = PriceSettingClosed.class)
+    public void priceIsHiddenWhenTheServerClosesItsSetting() throws Exception {
+        try {
+            Activity main = Screens.logIn("ben", "teacher123");
+            View price = Screens.tabView(main, "app_TeacherMeFragment").findViewById(R.id.ci_modify_money);
+            assertEquals(View.GONE, price.getVisibility());
+        } finally {
+            StubServer.start().table("server_config").get(0).addProperty("noTeacherSetting", false);
+        }
     }
 
     @Test

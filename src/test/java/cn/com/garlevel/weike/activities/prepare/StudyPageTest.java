@@ -17,6 +17,7 @@ import android.widget.TextView;
 import cn.com.garlevel.app.R;
 import cn.com.garlevel.app.Screens;
 import cn.com.garlevel.app.StudentTestApplication;
+import cn.com.garlevel.common.ui.GarleVelCommonWebViewActivity;
 import cn.com.garlevel.weike.student.prepare.SelectFragment;
 import cn.com.garlevel.weike.student.prepare.SelectFragment2;
 import cn.com.garlevel.weike.student.prepare.TranslateFragment;
@@ -31,7 +32,7 @@ import java.time.Duration;
 
 import stub.server.StubServer;
 
-/** Student app, the zone's course: study page, word list, and the "Check" exercises done to the end. */
+/** Student app, the zone's course: study page, word list, summary page, and the "Check" exercises done to the end. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StudentTestApplication.class)
 public class StudyPageTest {
@@ -69,6 +70,15 @@ public class StudyPageTest {
         Activity practice = Screens.next(words);
         assertTrue(question(practice) instanceof WordFragment);
         assertEquals("1/3", Screens.text(practice, R.id.tv_progress));
+    }
+
+    @Test
+    public void summaryPageLoadsWithTheStudentAndCourse() throws Exception {
+        Activity study = studyPage();
+        study.findViewById(R.id.piv_sumup).performClick();
+        String url = Screens.waitForStarted(study).getStringExtra(GarleVelCommonWebViewActivity.EXTRA_URL);
+        assertTrue(url, url.endsWith("/h5/student/zone.html?uid=2001&courseId=301"));
+        assertTrue(Screens.page(url).contains("课后总结"));
     }
 
     @Test
