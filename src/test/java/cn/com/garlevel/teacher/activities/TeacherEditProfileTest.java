@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -38,6 +39,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,6 +72,23 @@ public class TeacherEditProfileTest {
 
     private static JsonObject teacher(int id) throws Exception {
         return StubServer.start().find("teacher", "accountId", id);
+    }
+
+    /** Ben's video introduction screen (none yet), loaded, with this choice of its dialog (0 gallery, 1 record) */
+    private static Activity videoScreen(int choice) throws Exception {
+        teacher(1002).addProperty("videoIntroduce", "");
+        Activity video = open("ben", R.id.ctl_video);
+        Screens.waitUntil(() -> video.findViewById(R.id.tv_no_video_tip).getVisibility() == View.VISIBLE);  // loaded
+        video.findViewById(R.id.iv_recording).performClick();
+        Screens.chooseItem(choice);
+        return video;
+    }
+
+    /** saves the new video and checks that the server keeps it as the introduction, 20 s long */
+    private static void saved(Activity video) throws Exception {
+        video.findViewById(R.id.tv_right_title).performClick();
+        assertTrue(Screens.waitUntil(() -> teacher(1002).get("videoIntroduce").getAsString().endsWith(".mp4")));
+        assertEquals(20, teacher(1002).get("videoSpan").getAsInt());
     }
 
     /**
@@ -134,20 +154,14 @@ public class TeacherEditProfileTest {
     @Test
     public void recordedVideoIsUploadedAsIntroduction() throws Exception {
         Robolectric.buildContentProvider(MediaScanner.class).create(MediaStore.AUTHORITY);
-        Activity video = open("ben", R.id.ctl_video);
-        Screens.waitUntil(() -> video.findViewById(R.id.tv_no_video_tip).getVisibility() == View.VISIBLE);  // loaded
-        video.findViewById(R.id.iv_recording).performClick();
-        Screens.chooseItem(1);  // record a video
+        Activity video = videoScreen(1);  // record a video
         Intent camera = shadowOf(video).getNextStartedActivityForResult().intent;
         File file = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), new byte[1024]);
         ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "20000");
         shadowOf(video).receiveResult(camera, Activity.RESULT_OK, new Intent());
-        video.findViewById(R.id.tv_right_title).performClick();
-        assertTrue(Screens.waitUntil(() -> teacher(1002).has("videoIntroduce")
-                && teacher(1002).get("videoIntroduce").getAsString().endsWith(".mp4")));
-        assertEquals(20, teacher(1002).get("videoSpan").getAsInt());
+        saved(video);
     }
 
     @Test
@@ -156,21 +170,17 @@ public class TeacherEditProfileTest {
         MediaScanner.video.getParentFile().mkdirs();
         Files.write(MediaScanner.video.toPath(), new byte[1024]);
         Robolectric.buildContentProvider(MediaScanner.class).create(MediaStore.AUTHORITY);
-        Activity video = open("ben", R.id.ctl_video);
-        Screens.waitUntil(() -> video.findViewById(R.id.tv_no_video_tip).getVisibility() == View.VISIBLE);  // loaded
-        video.findViewById(R.id.iv_recording).performClick();
-        Screens.chooseItem(0);  // from the gallery
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);  // the gallery lists it
+        Activity video = videoScreen(0);  // from the gallery
         Intent choose = shadowOf(video).getNextStartedActivityForResult().intent;
         Activity gallery = Screens.launch(choose);
         GridView clips = gallery.findViewById(R.id.images_gv);
         Screens.waitUntil(() -> clips.getAdapter() != null && clips.getAdapter().getCount() == 2);  // record, the clip
         clips.performItemClick(null, 1, 1);
-        Screens.confirm();
+        Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                gallery.getString(R.string.ll_public_dialog_confirm)).performClick();  // send the clip
         shadowOf(video).receiveResult(choose, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
-        video.findViewById(R.id.tv_right_title).performClick();
-        assertTrue(Screens.waitUntil(() -> teacher(1002).has("videoIntroduce")
-                && teacher(1002).get("videoIntroduce").getAsString().endsWith(".mp4")));
-        assertEquals(20, teacher(1002).get("videoSpan").getAsInt());
+        saved(video);
     }
 
     @Test
