@@ -22,6 +22,7 @@ import android.widget.TextView;
 import cn.com.garlevel.app.R;
 import cn.com.garlevel.app.Screens;
 import cn.com.garlevel.app.StudentTestApplication;
+import cn.com.garlevel.common.ui.GarleVelCommonWebViewActivity;
 import cn.com.garlevel.weike.student.prepare.SelectFragment;
 import cn.com.garlevel.weike.student.prepare.SelectFragment2;
 import cn.com.garlevel.weike.student.prepare.TranslateFragment;
@@ -48,8 +49,8 @@ import java.util.concurrent.atomic.AtomicReference;
 import stub.server.StubServer;
 
 /**
- * Student app, the zone's course: study page, word list, and the "Words", "Check" and "Role Play" exercises
- * done to the end (speech evaluated from the recording).
+ * Student app, the zone's course: study page, word list, summary page, and the "Words", "Check" and "Role Play"
+ * exercises done to the end (speech evaluated from the recording).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StudentTestApplication.class)
@@ -177,6 +178,15 @@ public class StudyPageTest {
     private static JsonObject progress() throws Exception {
         return StubServer.start().table("weike_progress").stream().filter(row ->
                 row.get("accountId").getAsInt() == 2001 && row.get("courseId").getAsInt() == 301).findFirst().get();
+    }
+
+    @Test
+    public void summaryPageLoadsWithTheStudentAndCourse() throws Exception {
+        Activity study = studyPage();
+        study.findViewById(R.id.piv_sumup).performClick();
+        String url = Screens.waitForStarted(study).getStringExtra(GarleVelCommonWebViewActivity.EXTRA_URL);
+        assertTrue(url, url.endsWith("/h5/student/zone.html?uid=2001&courseId=301"));
+        assertTrue(Screens.webPage(url).contains("课后总结"));
     }
 
     @Test
