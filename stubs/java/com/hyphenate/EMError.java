@@ -3,5 +3,5 @@
 package com.hyphenate;
 
 public class EMError {
-    public static final int SERVER_NOT_REACHABLE = 300;
+    public static final int GENERAL_ERROR = 1;
 }

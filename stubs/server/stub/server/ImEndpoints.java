@@ -3,7 +3,8 @@
 // stubs/server/data/im.json: "chat_group" (by emGroupId, the IM group id), "chat_group_member",
 // "chat_group_apply" (status 1 waiting, 3 refused, 4 blacklisted, 5 left by the user), "im_user_info"
 // (job, city... of an account), "appointment_message", "system_message" (accountId 0: to everyone) and
-// "im_backup_msg" (messages kept by the backend).
+// "im_backup_msg" (messages kept by the backend); also the IM server that the IM SDK stand-in talks to:
+// "im_message" (chat messages), group details, message blocking and dissolving.
 // Names and avatars come from the "account" table (user.json).
 package stub.server;
 
@@ -19,6 +20,8 @@ import java.util.Map;
 
 public class ImEndpoints {
 
+    /** the IM user name of an account: this prefix and the account id (Constant.ThirdParty.USER_PREW) */
+    private static final String IM_PREFIX = "ll_";
     private static final String[] BUTTON_TEXTS = {"申请加入", "等待审核", "进入群聊", "重新申请", "无法加入该群", "已退出该群"};
 
     public static void register(final StubServer server) {
@@ -69,7 +72,7 @@ public class ImEndpoints {
             }
         });
 
-        // {groupId} -> {chatGroup: {emGroupId, groupName, logo, groupNo, memberCount, groupDesc}}
+        // {groupId} -> {chatGroup: {emGroupId, groupName, logo, groupNo, memberCount, groupDesc, msgBlocked (by the user)}}
         server.route("/im/group/detail", new StubServer.Api() {
             @Override
             public Object call(StubServer.Request request) throws StubServer.ApiError {
@@ -79,6 +82,8 @@ public class ImEndpoints {
                     chatGroup.add(key, group.get(key));
                 }
                 chatGroup.addProperty("memberCount", members(server, group.get("emGroupId").getAsLong()).size());
+                JsonObject member = member(server, group.get("emGroupId").getAsLong(), request.uid);
+                chatGroup.addProperty("msgBlocked", member != null && member.has("msgBlocked") && member.get("msgBlocked").getAsBoolean());
                 JsonObject data = new JsonObject();
                 data.add("chatGroup", chatGroup);
                 return data;
@@ -311,9 +316,140 @@ public class ImEndpoints {
                 return data;
             }
         });
+        // ---- the IM server (stand-in of the Hyphenate cloud, used by the SDK stand-in com.hyphenate.chat): the
+        // logged-in user is "ll_" + account id; messages go to a user ("ll_" + id) or a group (emGroupId) and
+        // are kept in the table "im_message" {from, to, chatType, text, attributes, msgTime, readBy, hiddenFor}
+
+        // {to, chatType (1 single, 2 group), text, attributes, msgTime} -> {msgId}; a group only takes its members'
+        server.route("/im/msg/send", new StubServer.Api() {
+            @Override
+            public Object call(StubServer.Request request) throws StubServer.ApiError {
+                int accountId = accountId(request, "uid");
+                String to = request.str("to");
+                if (request.num("chatType", 1) == 2) {
+                    if (member(server, group(server, to).get("emGroupId").getAsLong(), accountId) == null) {
+                        throw new StubServer.ApiError(1, "不在该群中");
+                    }
+                } else {
+                    account(server, imAccount(to));
+                }
+                JsonObject message = new JsonObject();
+                message.addProperty("from", IM_PREFIX + accountId);
+                for (String key : new String[]{"to", "chatType", "text", "attributes", "msgTime"}) {
+                    message.add(key, request.params.get(key));
+                }
+                message.add("readBy", new JsonArray());
+                message.add("hiddenFor", new JsonArray());
+                JsonObject data = new JsonObject();
+                data.add("msgId", server.insert("im_message", message).get("id"));
+                return data;
+            }
+        });
+
+        // {} -> [{msgId, from, to, chatType, text, attributes, msgTime, received, unread}], oldest first: the
+        // user's single chats and the chats of the user's groups, less the conversations the user deleted
+        server.route("/im/msg/list", new StubServer.Api() {
+            @Override
+            public Object call(StubServer.Request request) throws StubServer.ApiError {
+                int accountId = accountId(request, "uid");
+                List<JsonObject> rows = new ArrayList<>();
+                for (JsonObject message : rows(server, "im_message")) {
+                    if (conversationId(server, message, accountId) != null && !marked(message, "hiddenFor", accountId)) {
+                        JsonObject row = message.deepCopy();
+                        boolean received = !row.get("from").getAsString().equals(IM_PREFIX + accountId);
+                        row.add("msgId", row.remove("id"));
+                        row.remove("hiddenFor");
+                        row.remove("readBy");
+                        row.addProperty("received", received);
+                        row.addProperty("unread", received && !marked(message, "readBy", accountId));
+                        rows.add(row);
+                    }
+                }
+                rows.sort(Comparator.comparingLong((JsonObject m) -> m.get("msgTime").getAsLong()));
+                JsonArray list = new JsonArray();
+                for (JsonObject row : rows) {
+                    list.add(row);
+                }
+                return list;
+            }
+        });
+
+        // {conversationId}: the conversation's messages are read (/im/msg/read) or deleted (/im/msg/delete) for the user
+        for (final String[] mark : new String[][]{{"/im/msg/read", "readBy"}, {"/im/msg/delete", "hiddenFor"}}) {
+            server.route(mark[0], new StubServer.Api() {
+                @Override
+                public Object call(StubServer.Request request) throws StubServer.ApiError {
+                    int accountId = accountId(request, "uid");
+                    for (JsonObject message : rows(server, "im_message")) {
+                        if (request.str("conversationId").equals(conversationId(server, message, accountId))
+                                && !marked(message, mark[1], accountId)) {
+                            message.getAsJsonArray(mark[1]).add(accountId);
+                        }
+                    }
+                    return new JsonObject();
+                }
+            });
+        }
+
+        // {groupId, blocked}: a member blocks (true) or unblocks the group's messages
+        server.route("/im/group/block", new StubServer.Api() {
+            @Override
+            public Object call(StubServer.Request request) throws StubServer.ApiError {
+                long emGroupId = group(server, request.str("groupId")).get("emGroupId").getAsLong();
+                JsonObject member = member(server, emGroupId, accountId(request, "uid"));
+                if (member == null) {
+                    throw new StubServer.ApiError(1, "不在该群中");
+                }
+                member.addProperty("msgBlocked", "true".equals(request.str("blocked")));
+                return new JsonObject();
+            }
+        });
+
+        // {groupId}: the owner dissolves the group
+        server.route("/im/group/destroy", new StubServer.Api() {
+            @Override
+            public Object call(StubServer.Request request) throws StubServer.ApiError {
+                JsonObject group = group(server, request.str("groupId"));
+                if (group.get("ownerId").getAsInt() != accountId(request, "uid")) {
+                    throw new StubServer.ApiError(1, "只有群主可以解散该群");
+                }
+                synchronized (server.table("chat_group_member")) {
+                    server.table("chat_group_member").removeAll(members(server, group.get("emGroupId").getAsLong()));
+                }
+                synchronized (server.table("chat_group")) {
+                    server.table("chat_group").remove(group);
+                }
+                return new JsonObject();
+            }
+        });
     }
 
     // ---------------------------------------------------------------------------------------------
+
+    /** the account id of an IM user name ("ll_" + id), 0 if it is none */
+    private static int imAccount(String imUser) {
+        return imUser != null && imUser.startsWith(IM_PREFIX) ? Integer.parseInt(imUser.substring(IM_PREFIX.length())) : 0;
+    }
+
+    /** the message's conversation as this user sees it (the group, or the other user), null if not the user's */
+    private static String conversationId(StubServer server, JsonObject message, int accountId) {
+        String to = message.get("to").getAsString();
+        if (message.get("chatType").getAsInt() == 2) {
+            return member(server, Long.parseLong(to), accountId) != null ? to : null;
+        }
+        String from = message.get("from").getAsString();
+        return from.equals(IM_PREFIX + accountId) ? to : to.equals(IM_PREFIX + accountId) ? from : null;
+    }
+
+    /** whether the user is in the message's list (readBy, hiddenFor) */
+    private static boolean marked(JsonObject message, String list, int accountId) {
+        for (JsonElement id : message.getAsJsonArray(list)) {
+            if (id.getAsInt() == accountId) {
+                return true;
+            }
+        }
+        return false;
+    }
 
     /** this server as the app reaches it (garlevel.server, garlevel.port) */
     private static String base() {

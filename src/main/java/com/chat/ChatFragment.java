@@ -4,9 +4,12 @@ import android.text.TextUtils;
 
 import cn.com.garlevel.common.Constant;
 import cn.com.garlevel.common.event.ChatGroupApplyEvent;
+import cn.com.garlevel.common.weike.KnowledgeDialog;
+import cn.com.garlevel.common.weike.WeikeItemBean;
 import cn.com.garlevel.user.UserManager;
 
 import com.easemob.easeui.ui.EaseChatFragment;
+import com.google.gson.Gson;
 import com.hyphenate.chat.EMMessage;
 import com.im.activity.IMOtherActivity;
 import com.im.utils.IMSendMsgUtil;
@@ -16,7 +19,7 @@ import de.greenrobot.event.EventBus;
 import java.util.HashMap;
 
 /**
- * 聊天页：标题显示对方昵称或群名，群聊右上角进入群详情，点击群分享消息申请加群
+ * 聊天页：标题显示对方昵称或群名，群聊右上角进入群详情，点击群分享消息申请加群，点击知识点消息显示知识点
  */
 public class ChatFragment extends EaseChatFragment implements EaseChatFragment.EaseChatFragmentHelper {
 
@@ -55,6 +58,12 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
         if (message.getIntAttribute(IMSendMsgUtil.ATTR_MSG_TYPE, 0) == IMSendMsgUtil.MSG_TYPE_GROUP_SHARE) {
             // 群分享：申请加入该群
             EventBus.getDefault().post(new ChatGroupApplyEvent(message.getStringAttribute("em_group_id", "")));
+            return true;
+        }
+        if (message.getIntAttribute(IMSendMsgUtil.ATTR_MSG_TYPE, 0) == IMSendMsgUtil.MSG_TYPE_KNOWLEDGE) {
+            // 微课知识点：显示知识点，学生可收藏
+            WeikeItemBean bean = new Gson().fromJson(message.getStringAttribute("knowledgeMsg", ""), WeikeItemBean.class);
+            new KnowledgeDialog(getActivity(), bean, UserManager.isStudentApp(), UserManager.getUserId()).show();
             return true;
         }
         return false;

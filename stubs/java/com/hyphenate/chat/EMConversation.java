@@ -1,6 +1,8 @@
 // Stand-in for the Hyphenate IM SDK's EMConversation (see EMClient): a conversation's id, whether it is a group
-// chat, and its messages.
+// chat, its messages (as the IM server last listed them, and those not stored yet) and their unread count.
 package com.hyphenate.chat;
+
+import com.hyphenate.exceptions.HyphenateException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,9 +30,24 @@ public class EMConversation {
         return group;
     }
 
-    /** No message arrives here, so none is unread. */
     public int getUnreadMsgCount() {
-        return 0;
+        int count = 0;
+        for (EMMessage message : messages) {
+            count += message.unread ? 1 : 0;
+        }
+        return count;
+    }
+
+    /** Marks the conversation read on the IM server (and here). */
+    public void markAllMessagesAsRead() {
+        try {
+            EMClient.call("/im/msg/read", "conversationId", conversationId);
+        } catch (HyphenateException e) {
+            return;
+        }
+        for (EMMessage message : messages) {
+            message.unread = false;
+        }
     }
 
     public List<EMMessage> getAllMessages() {

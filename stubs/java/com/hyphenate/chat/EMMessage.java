@@ -1,7 +1,9 @@
-// Stand-in for the Hyphenate IM SDK's EMMessage (see EMClient): a message's receiver, chat type, body, time,
-// attributes and send status.
+// Stand-in for the Hyphenate IM SDK's EMMessage (see EMClient): a message's sender, receiver, chat type, body,
+// time, attributes, send status and (for a received one) whether it is unread.
 package com.hyphenate.chat;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.hyphenate.EMCallBack;
 
 import java.util.HashMap;
@@ -11,6 +13,10 @@ public class EMMessage {
 
     public enum ChatType {
         Chat, GroupChat
+    }
+
+    public enum Direct {
+        SEND, RECEIVE
     }
 
     public enum Status {
@@ -23,7 +29,12 @@ public class EMMessage {
     private ChatType chatType = ChatType.Chat;
     private Status status = Status.CREATE;
     private EMCallBack statusCallback;
-    private final Map<String, Object> attributes = new HashMap<>();
+    final Map<String, Object> attributes = new HashMap<>();
+    /** the IM server's id of a stored message, null until stored */
+    String msgId;
+    String from;
+    boolean received;
+    boolean unread;
 
     public EMMessage(long msgTime, EMMessageBody body) {
         this.msgTime = msgTime;
@@ -35,6 +46,33 @@ public class EMMessage {
         EMMessage message = new EMMessage(System.currentTimeMillis(), new EMTextMessageBody(content));
         message.to = username;
         return message;
+    }
+
+    /** A message as the IM server lists it (see ImEndpoints /im/msg/list). */
+    static EMMessage fromServer(JsonObject row) {
+        EMMessage message = new EMMessage(row.get("msgTime").getAsLong(), new EMTextMessageBody(row.get("text").getAsString()));
+        message.msgId = row.get("msgId").getAsString();
+        message.from = row.get("from").getAsString();
+        message.to = row.get("to").getAsString();
+        message.chatType = row.get("chatType").getAsInt() == 2 ? ChatType.GroupChat : ChatType.Chat;
+        message.status = Status.SUCCESS;
+        message.received = row.get("received").getAsBoolean();
+        message.unread = row.get("unread").getAsBoolean();
+        for (Map.Entry<String, JsonElement> attribute : row.getAsJsonObject("attributes").entrySet()) {
+            String value = attribute.getValue().getAsString();
+            message.attributes.put(attribute.getKey(), attribute.getValue().getAsJsonPrimitive().isNumber()
+                    ? (Object) Integer.valueOf(value) : value);
+        }
+        return message;
+    }
+
+    /** the group, or the other user */
+    String conversationId() {
+        return received && chatType == ChatType.Chat ? from : to;
+    }
+
+    public Direct direct() {
+        return received ? Direct.RECEIVE : Direct.SEND;
     }
 
     public long getMsgTime() {

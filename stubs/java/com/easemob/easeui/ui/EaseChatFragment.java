@@ -1,8 +1,9 @@
 // Stand-in for EaseUI's EaseChatFragment (the Easemob UI kit, not served): the chat screen's fragment with the
 // kit's title bar, message list and text input (made in code; the kit's bubbles, emoji, voice and picture menus
 // are not here). Arguments as the kit's EaseConstant: "userId" (user or group id), "chatType" (1 single, 2 group).
-// Messages are the local conversation's (see the EMChatManager stand-in): there is no IM server, so a sent
-// message shows as failed and none arrive. Back closes the chat.
+// Messages are the conversation's on the IM server (see the EMChatManager stand-in), marked read on opening: sent
+// ones on the right (a failed one marked "(!)"), received ones on the left. An empty text is not sent. Back
+// closes the chat.
 package com.easemob.easeui.ui;
 
 import android.graphics.Color;
@@ -128,6 +129,7 @@ public class EaseChatFragment extends Fragment {
         conversation = EMClient.getInstance().chatManager().getConversation(toChatUsername,
                 chatType == CHATTYPE_GROUP ? EMConversation.EMConversationType.GroupChat : EMConversation.EMConversationType.Chat,
                 true);
+        conversation.markAllMessagesAsRead();
         messageAdapter = new ArrayAdapter<EMMessage>(getActivity(), 0, conversation.getAllMessages()) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
@@ -139,8 +141,8 @@ public class EaseChatFragment extends Fragment {
                 // a failed message is marked red, as the kit does
                 row.setText(message.status() == EMMessage.Status.FAIL ? "(!) " + text : text);
                 row.setTextColor(message.status() == EMMessage.Status.FAIL ? Color.RED : Color.BLACK);
-                // only sent messages are here (none arrive): on the right
-                row.setGravity(Gravity.END);
+                // sent messages on the right, received ones on the left
+                row.setGravity(message.direct() == EMMessage.Direct.RECEIVE ? Gravity.START : Gravity.END);
                 return row;
             }
         };

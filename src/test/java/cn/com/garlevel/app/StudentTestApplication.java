@@ -20,7 +20,7 @@ public class StudentTestApplication extends TestApplication {
     }
 
     /** sets the APP_TYPE meta-data (app_teacher / app_student) that the package manager reports */
-    static void setAppType(Application app, String appType) {
+    public static void setAppType(Application app, String appType) {
         ApplicationInfo info = Shadows.shadowOf(app.getPackageManager())
                 .getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
         if (info.metaData == null) {
