@@ -99,6 +99,7 @@ public class TeacherHomeworkTest {
             return Screens.find(main.getWindow().getDecorView(), "已提醒 未读") != null;
         }));
         assertEquals(2002, StubServer.start().find("homework_remind", "homeworkId", homework).get("studentId").getAsInt());
+        assertTrue(Screens.waitUntil(() -> StubServer.start().find("im_message", "text", "老师提醒你尽快完成作业") != null));
 
         Screens.click(main, "已完成(1)");
         Screens.click(main, "小明");

@@ -151,5 +151,6 @@ public class AppointmentTest {
         assertTrue(message.isFinishing());
         EMConversation chat = EMClient.getInstance().chatManager().getConversation("ll_1001", null, false);
         assertEquals("Anna老师，我充值后想约周一上午", ((EMTextMessageBody) chat.getLastMessage().getBody()).getMessage());
+        assertTrue(Screens.waitUntil(() -> server.find("im_message", "text", "Anna老师，我充值后想约周一上午") != null));
     }
 }
