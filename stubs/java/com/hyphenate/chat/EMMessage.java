@@ -59,9 +59,9 @@ public class EMMessage {
         message.received = row.get("received").getAsBoolean();
         message.unread = row.get("unread").getAsBoolean();
         for (Map.Entry<String, JsonElement> attribute : row.getAsJsonObject("attributes").entrySet()) {
-            String value = attribute.getValue().getAsString();
-            message.attributes.put(attribute.getKey(), attribute.getValue().getAsJsonPrimitive().isNumber()
-                    ? (Object) Integer.valueOf(value) : value);
+            JsonElement value = attribute.getValue();
+            message.attributes.put(attribute.getKey(),
+                    value.getAsJsonPrimitive().isNumber() ? (Object) value.getAsInt() : value.getAsString());
         }
         return message;
     }
