@@ -93,7 +93,11 @@ public class TeacherHomeTest {
             Activity main = Screens.logIn("ben", "teacher123");
             View home = home(main);
             String stop = main.getString(R.string.t_home_stop_tutoring);
-            assertTrue(Screens.waitUntil(() -> stop.equals(text(home, R.id.btn_online_state))));
+            // online once the socket has confirmed it (the socket service's notice says so)
+            NotificationManager manager = (NotificationManager) main.getSystemService(Application.NOTIFICATION_SERVICE);
+            assertTrue(Screens.waitUntil(() -> stop.equals(text(home, R.id.btn_online_state))
+                    && shadowOf(manager).getAllNotifications().stream().anyMatch(n -> "On Line.Can answer the phone"
+                    .equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT))))));
 
             home.findViewById(R.id.btn_online_state).performClick();
             String start = main.getString(R.string.t_home_start_tutoring);
