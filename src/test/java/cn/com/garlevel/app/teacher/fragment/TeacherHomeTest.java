@@ -98,6 +98,10 @@ public class TeacherHomeTest {
         NotificationManager manager = (NotificationManager) main.getSystemService(Application.NOTIFICATION_SERVICE);
         assertTrue(Screens.waitUntil(() -> shadowOf(manager).getAllNotifications().stream().anyMatch(n ->
                 "On Line.Can answer the phone".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT))))));
+        // the rest of the automatic going online (call login, socket check, account reload) runs out first
+        long settled = System.currentTimeMillis() + 3000;
+        Screens.waitUntil(() -> System.currentTimeMillis() > settled);
+        assertTrue(Screens.waitUntil(() -> stop.equals(text(home(main), R.id.btn_online_state))));
         return main;
     }
 
